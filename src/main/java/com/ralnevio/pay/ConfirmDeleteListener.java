@@ -1,0 +1,90 @@
+package com.ralnevio.pay;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.ralnevio.pay.model.MessageResponse;
+import com.facebook.login.m;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.j;
+import com.google.android.gms.common.internal.r;
+import com.google.android.gms.common.internal.s;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sends the profile delete request. Local account data is touched only when the server answers 200
+ * with success equal to 1.
+ */
+final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    final HomeActivity homeActivity;
+
+    ConfirmDeleteListener(HomeActivity activity) {
+        this.homeActivity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // progressDialog is created in HomeActivity.onCreate and must exist before this runs.
+        // getUser() must also be non-null to supply the user id.
+        this.homeActivity.progressDialog.show();
+        CPApp.getApiService().deleteProfile(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().userId.value).enqueue(new Callback<MessageResponse>() {
+            @Override
+            public final void onResponse(Call<MessageResponse> call, final Response<MessageResponse> response) {
+                ConfirmDeleteListener.this.homeActivity.progressDialog.dismiss();
+                // Non-200 responses only close the progress dialog and show no message. A 200 with
+                // success other than 1 shows the server message instead.
+                if(response.code() == 200) {
+                    if(response.body().success == 1) {
+                        HomeActivity activity = homeActivity;
+                        GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f).b();
+                        String clientKey = activity.getString(R.string.client_key);
+                        // request an ID token for the server client id
+                        builder.b = true;
+                        s.a(clientKey);
+                        // Throws if the builder already holds a different server client id.
+                        s.b(builder.c == null || builder.c.equals(clientKey), "two different server client ids provided");
+                        builder.c = clientKey;
+                        com.google.android.gms.auth.api.signin.c_2 signInClient = com.google.android.gms.auth.api.signin.a_2.a(activity, builder.c());
+                        SplashActivity.googleSignInClient = signInClient;
+                        // sign out of Google, then wipe the local account data
+                        r.a(j.a(signInClient.g, signInClient.a,
+                                signInClient.a() == com.google.android.gms.auth.api.signin.c_2.b_2.c))
+                                .a(activity, new com.google.android.gms.e.a_2<Void>() {
+
+                            @Override
+                            public void a(com.google.android.gms.e.c_2<Void> task) {
+                                // Clearing the editor drops every stored key: credit, dollar,
+                                // user, scratch cards and the rate flag alike.
+                                PreferenceStore prefs = CPApp.getStore();
+                                prefs.editor.clear();
+                                prefs.editor.apply();
+                                m.a().b();
+                                // Removes all rows from records but keeps the table.
+                                PayDatabaseHelper.getInstance(CPApp.getInstance())
+                                        .getReadableDatabase(CPApp.getPWD())
+                                        .execSQL(PayDatabaseHelper.DELETE_ALL_SQL);
+                                Toast.makeText(homeActivity, response.body().message, Toast.LENGTH_SHORT).show();
+                                homeActivity.startActivity(new Intent(homeActivity, SplashActivity.class));
+                                homeActivity.finish();
+                            }
+                        });
+                    } else {
+                        Toast.makeText(homeActivity, response.body().message, Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+            }
+
+            @Override
+            public final void onFailure(Call<MessageResponse> call, Throwable throwable) {
+                ConfirmDeleteListener.this.homeActivity.progressDialog.dismiss();
+            }
+        });
+        // enqueue is asynchronous, so the prompt closes at once, before any response arrives.
+        dialog.dismiss();
+    }
+}

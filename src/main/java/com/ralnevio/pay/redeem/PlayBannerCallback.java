@@ -1,0 +1,31 @@
+package com.ralnevio.pay.redeem;
+
+import com.ralnevio.pay.CPApp;
+import com.ralnevio.pay.model.ApiResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+final class PlayBannerCallback implements Callback<ApiResponse> {
+    final PlayFragment fragment;
+
+    PlayBannerCallback(PlayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onFailure(Call<ApiResponse> call, Throwable error) {
+        return;
+    }
+
+    @Override
+    public final void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        if (response.code() == 200) {
+            if (response.body().success.intValue() == 1) {
+                CPApp.getInstance().bannerStatus = response.body().data;
+            }
+        }
+        return;
+    }
+}

@@ -1,0 +1,350 @@
+package com.ralnevio.pay.redeem;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralnevio.pay.CPApp;
+import com.ralnevio.pay.HomeActivity;
+import com.ralnevio.pay.R;
+import com.ralnevio.pay.model.ApiResponse;
+import com.ralnevio.pay.model.MessageResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lets the user redeem points for a $5 or $10 reward. Each tier has a fixed cost: 20000000 points
+ * for $5 and 35000000 points for $10.
+ */
+public final class RedeemRewardFragment extends android.support.v4.app.f implements View.OnClickListener {
+    private TextView fiveDollarTab;
+    private TextView tenDollarTab;
+    private LinearLayout fiveDollarLayout;
+    private LinearLayout tenDollarLayout;
+    private TextView pointsText;
+    private TextView amountText;
+    EditText nameEdit;
+    EditText emailEdit;
+    AlertDialog redeemDialog;
+    private Long points;
+    private long pointsLeft5;
+    private long pointsLeft10;
+    Dialog messageDialog;
+    TextView messageText;
+    Button okButton;
+
+
+    @Override
+    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_redeem_reward, viewGroup, false);
+        fiveDollarTab = (TextView) view.findViewById(R.id.txt_5dollar);
+        tenDollarTab = (TextView) view.findViewById(R.id.txt_10dollar);
+        fiveDollarLayout = (LinearLayout) view.findViewById(R.id.redeem5);
+        tenDollarLayout = (LinearLayout) view.findViewById(R.id.redeem10);
+        view.findViewById(R.id.img_google5).setOnClickListener(this);
+        view.findViewById(R.id.img_google10).setOnClickListener(this);
+        view.findViewById(R.id.img_amazon5).setOnClickListener(this);
+        view.findViewById(R.id.img_amazon10).setOnClickListener(this);
+        // This only caches the total and the remainders. Each tile fetches a fresh total before
+        // deciding, so these cached values never decide whether a redeem opens.
+        new CPApp.SumTask(new CPApp.ResultCallback() {
+            @Override
+            public final void onResult(int result) {
+                points = (long) result;
+                // Remainders can go negative. For example, 25000000 points leaves 5000000 for the
+                // $5 tier and -10000000 for the $10 tier.
+                pointsLeft5 = points - 20000000;
+                pointsLeft10 = points - 35000000;
+            }
+        }).execute(new Void[0]);
+        fiveDollarTab.setOnClickListener(this);
+        tenDollarTab.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Tab clicks swap the tab styling and which tier is visible. Tile clicks re-read the point
+        // total asynchronously and open the redeem dialog only when the total covers that tier's
+        // cost.
+        switch (v.getId()) {
+            case R.id.txt_5dollar:
+                fiveDollarTab.setBackgroundColor(l().getColor(R.color.blue));
+                fiveDollarTab.setTextColor(l().getColor(R.color.txt_yellow));
+                tenDollarTab.setBackgroundResource(R.drawable.background_tab);
+                tenDollarTab.setTextColor(l().getColor(R.color.blue));
+                fiveDollarLayout.setVisibility(View.VISIBLE);
+                tenDollarLayout.setVisibility(View.GONE);
+                return;
+            case R.id.txt_10dollar:
+                tenDollarTab.setBackgroundColor(l().getColor(R.color.blue));
+                tenDollarTab.setTextColor(l().getColor(R.color.txt_yellow));
+                fiveDollarTab.setBackgroundResource(R.drawable.background_tab);
+                fiveDollarTab.setTextColor(l().getColor(R.color.blue));
+                tenDollarLayout.setVisibility(View.VISIBLE);
+                fiveDollarLayout.setVisibility(View.GONE);
+                return;
+            case R.id.img_google5:
+                new CPApp.SumTask(new CPApp.ResultCallback() {
+                    @Override
+                    public final void onResult(int result) {
+                        points = (long) result;
+                        pointsLeft5 = points - 20000000;
+                        // A total exactly equal to the cost gives a remainder of 0, which is
+                        // enough to redeem.
+                        if (pointsLeft5 >= 0) {
+                            // Type 11 is sent for the Google tiles and 12 for the Amazon tiles.
+                            // The value reaches the server unchanged.
+                            showRedeemDialog(5, 20000000L, 11);
+                        } else {
+                            // When the balance is short, the earn-points text is shown in red
+                            // instead of the redeem dialog.
+                            String msg = String.format(a(R.string.earn_points));
+                            showMessageDialog(msg, "red");
+                        }
+                    }
+                }).execute(new Void[0]);
+                return;
+            case R.id.img_amazon5:
+                new CPApp.SumTask(new CPApp.ResultCallback() {
+                    @Override
+                    public final void onResult(int result) {
+                        points = (long) result;
+                        pointsLeft5 = points - 20000000;
+                        if (pointsLeft5 >= 0) {
+                            showRedeemDialog(5, 20000000L, 12);
+                        } else {
+                            String msg = String.format(a(R.string.earn_points));
+                            showMessageDialog(msg, "red");
+                        }
+                    }
+                }).execute(new Void[0]);
+                return;
+            case R.id.img_google10:
+                new CPApp.SumTask(new CPApp.ResultCallback() {
+                    @Override
+                    public final void onResult(int result) {
+                        points = (long) result;
+                        pointsLeft10 = points - 35000000;
+                        if (pointsLeft10 >= 0) {
+                            showRedeemDialog(10, 35000000L, 11);
+                        } else {
+                            String msg = String.format(a(R.string.earn_points));
+                            showMessageDialog(msg, "red");
+                        }
+                    }
+                }).execute(new Void[0]);
+                return;
+            case R.id.img_amazon10:
+                new CPApp.SumTask(new CPApp.ResultCallback() {
+                    @Override
+                    public final void onResult(int result) {
+                        points = (long) result;
+                        pointsLeft10 = points - 35000000;
+                        if (pointsLeft10 >= 0) {
+                            showRedeemDialog(10, 35000000L, 12);
+                        } else {
+                            String msg = String.format(a(R.string.earn_points));
+                            showMessageDialog(msg, "red");
+                        }
+                    }
+                }).execute(new Void[0]);
+                return;
+            default:
+        }
+    }
+
+    /**
+     * Builds a new non-cancelable dialog on every call, and only its OK button closes it. Each
+     * call overwrites the shared messageText and okButton fields.
+     */
+    public final void showMessageDialog(String message, String color) {
+        final Dialog adDialog;
+        adDialog = new Dialog(k(), R.style.DialogTheme);
+        adDialog.setCancelable(false);
+        adDialog.setContentView(R.layout.dialog_admessage);
+        messageText = (TextView) adDialog.findViewById(R.id.txt_msg);
+        okButton = (Button) adDialog.findViewById(R.id.btn_ok);
+        ImageView adBanner = (ImageView) adDialog.findViewById(R.id.ad_banner);
+        LinearLayout adClose = (LinearLayout) adDialog.findViewById(R.id.ad_close);
+        final RelativeLayout adLayout = (RelativeLayout) adDialog.findViewById(R.id.rl_banner);
+
+        // The banner area is visible only when showBanner is exactly 1.
+        if (CPApp.getInstance().showBanner == 1)
+            adLayout.setVisibility(View.VISIBLE);
+        else adLayout.setVisibility(View.GONE);
+
+        // bannerUrl must be non-null. When it is empty, the banner image gets no click handler.
+        if (!CPApp.getInstance().bannerUrl.isEmpty()) {
+            adBanner.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(CPApp.getInstance().bannerUrl));
+                    Intent intentChooser = Intent.createChooser(intent, "Select Browser");
+                    a(intentChooser);
+                }
+            });
+        }
+
+        // The banner is hidden locally at once, without waiting for the server. The app-wide
+        // showBanner changes only when the server reports success, and then takes the value the
+        // server returns.
+        adClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CPApp.getApiService().hideBanner(CPApp.getRequestNonce(), CPApp.getSignatureHash(), CPApp.getStore().getSession().user.id).enqueue(new Callback<ApiResponse>() {
+                    @Override
+                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                        if (response.code() == 200) {
+                            if (response.body().success.intValue() == 1) {
+                                CPApp.getInstance().showBanner = response.body().data;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+
+                    }
+                });
+                adLayout.setVisibility(View.GONE);
+            }
+        });
+
+        // Any colour other than "red" or "green" keeps the layout's default text colour.
+        if (color.equalsIgnoreCase("red")) {
+            messageText.setTextColor(k().getResources().getColor(R.color.red));
+        } else if (color.equalsIgnoreCase("green")) {
+            messageText.setTextColor(k().getResources().getColor(R.color.green));
+        }
+        messageText.setText(message);
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adDialog.dismiss();
+            }
+        });
+        adDialog.show();
+    }
+
+    /**
+     * dollars is shown and sent with no decimals, so 5 becomes "$5" on screen and "5" as the
+     * payout. points is shown as a plain integer, e.g. "20000000".
+     */
+    public final void showRedeemDialog(double dollars, final Long points, final int type) {
+        LayoutInflater layoutInflater;
+        if (aa == null)
+            layoutInflater = f(null);
+        else
+            layoutInflater = aa;
+        View view = layoutInflater.inflate(R.layout.dialog_redeem, null);
+        pointsText = (TextView) view.findViewById(R.id.txt_points);
+        amountText = (TextView) view.findViewById(R.id.txt_amount);
+        nameEdit = (EditText) view.findViewById(R.id.edt_name);
+        emailEdit = (EditText) view.findViewById(R.id.edt_email);
+        amountText.setText(String.format("$%.0f", dollars));
+        pointsText.setText(String.format("%d", points));
+        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        builder.setView(view);
+        builder.setCancelable(false);
+        final double dollarAmount = dollars;
+        final Long pointCost = points;
+
+        // Stored in a field so the success callback and Cancel can dismiss it. A second call
+        // replaces the reference.
+        redeemDialog = builder.create();
+        view.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The name is checked before the email, so only the first empty field is flagged
+                // per tap. Neither value is trimmed or otherwise checked here.
+                if (nameEdit.getText().toString().isEmpty()) {
+                    nameEdit.setError("Please enter your name");
+                    return;
+                }
+                else if (emailEdit.getText().toString().isEmpty()) {
+                    emailEdit.setError("Please enter your email");
+                    return;
+                }
+                final RedeemRewardFragment rewardFragment = RedeemRewardFragment.this;
+                final double amount = dollarAmount;
+                final Long cost = pointCost;
+                final int typeValue = type;
+                final String payout = String.format("%.0f", amount);
+                // The redeem dialog stays open until the server answers with success 1. A failed
+                // call or a non-200 code leaves it open and shows no message.
+                CPApp.getApiService().redeemCredit(CPApp.getRequestNonce(), CPApp.getSignatureHash(), CPApp.getStore().getSession().user.id, payout, cost, rewardFragment.emailEdit.getText().toString(), rewardFragment.nameEdit.getText().toString(), typeValue).enqueue(new Callback<MessageResponse>() {
+                    @Override
+                    public final void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
+                        if (response.code() == 200) {
+                            if (response.body().success.intValue() == 1) {
+                                rewardFragment.redeemDialog.dismiss();
+                                // Passes the negated stored total rather than the cost. For
+                                // example, a stored 30000000 is passed as -30000000.
+                                CPApp.getStore().updatePoints(Long.valueOf(-CPApp.getStore().getPoints().longValue()));
+                                HomeActivity.updateBalanceViews();
+                                String message = response.body().message;
+                                rewardFragment.messageDialog = new Dialog(rewardFragment.k(), R.style.DialogTheme);
+                                rewardFragment.messageDialog.setCancelable(false);
+                                rewardFragment.messageDialog.setContentView(R.layout.dialog_message);
+                                rewardFragment.messageText = (TextView) rewardFragment.messageDialog.findViewById(R.id.txt_msg);
+                                rewardFragment.okButton = (Button) rewardFragment.messageDialog.findViewById(R.id.btn_ok);
+                                // Both tests compare constants, so the success message is always
+                                // green.
+                                if ("green".equalsIgnoreCase("red")) {
+                                    rewardFragment.messageText.setTextColor(rewardFragment.k().getResources().getColor(R.color.red));
+                                } else if ("green".equalsIgnoreCase("green")) {
+                                    rewardFragment.messageText.setTextColor(rewardFragment.k().getResources().getColor(R.color.green));
+                                }
+                                rewardFragment.messageText.setText(message);
+                                rewardFragment.okButton.setOnClickListener(new View.OnClickListener() {
+                                    public void onClick(View v) {
+                                        rewardFragment.messageDialog.dismiss();
+                                    }
+                                });
+                                rewardFragment.messageDialog.show();
+                            } else if (response.body().success.intValue() == 0) {
+                                // When the server refuses, its message appears as an error on the
+                                // email field and the redeem dialog stays open.
+                                rewardFragment.emailEdit.setError(response.body().message);
+                            }
+                        }
+                    }
+
+                    public final void onFailure(Call<MessageResponse> call, Throwable th) {
+                    }
+                });
+            }
+        });
+
+        view.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                redeemDialog.dismiss();
+            }
+        });
+
+        redeemDialog.show();
+
+    }
+
+    @Override
+    public final void c(Bundle bundle) {
+        super.c(bundle);
+        ((HomeActivity) k()).setHeadingImage(R.drawable.lbl_redeem_rewards);
+    }
+}
