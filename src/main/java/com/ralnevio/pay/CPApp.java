@@ -109,18 +109,18 @@ public class CPApp extends Application {
 
     public static ApiInterface apiService;
     public static int counter = 0;
-    public int sizeA = 1;
-    public int sizeB = 1;
-    public String stringA = "";
-    public String stringB = "";
-    public int integerA = 1;
+    public int size = 1;
+    public int showBanner = 1;
+    public String textA = "";
+    public String textB = "";
+    public int levelA = 1;
     Integer integerB;
     String stringC;
     Integer integerC;
     String stringD;
     String extraString;
-    public Integer publicInteger;
-    public String publicString;
+    public Integer bannerStatus = 1;
+    public String bannerUrl = "";
 
     public static CPApp instance;
     private static PreferenceStore store;

@@ -31,7 +31,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // progressDialog is created in HomeActivity.onCreate and must exist before this runs.
         // getUser() must also be non-null to supply the user id.
         this.homeActivity.progressDialog.show();
-        CPApp.getApiService().deleteProfile(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().userId.value).enqueue(new Callback<MessageResponse>() {
+        CPApp.getApiService().deleteProfile(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id).enqueue(new Callback<MessageResponse>() {
             @Override
             public final void onResponse(Call<MessageResponse> call, final Response<MessageResponse> response) {
                 ConfirmDeleteListener.this.homeActivity.progressDialog.dismiss();

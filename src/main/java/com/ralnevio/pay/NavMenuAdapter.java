@@ -5,8 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.f;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -21,7 +21,6 @@ import com.ralnevio.pay.redeem.ApiScreen;
 import com.ralnevio.pay.redeem.PayoutFragment;
 import com.ralnevio.pay.redeem.PlayFragment;
 import com.ralnevio.pay.redeem.ProfileFragment;
-import com.ralnevio.pay.redeem.RedeemFragment;
 import com.ralnevio.pay.redeem.RedeemHistoryFragment;
 import com.ralnevio.pay.redeem.RedeemRewardFragment;
 import com.ralnevio.pay.redeem.ScratchFragment2;
@@ -57,8 +56,8 @@ public final class NavMenuAdapter extends RecyclerView.Adapter<NavMenuAdapter.Me
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                p transaction;
-                f fragment;
+                FragmentTransaction transaction;
+                Fragment fragment;
                 if (position == 0) {
                     fragment = new ScratchFragment2();
                     transaction = activity.d().a();
@@ -95,7 +94,7 @@ public final class NavMenuAdapter extends RecyclerView.Adapter<NavMenuAdapter.Me
 
                         transaction.a(fragment).d();
                     } else if (position == 4) {
-                        fragment = new RedeemFragment();
+                        fragment = new RedeemRewardFragment();
                         transaction = activity.d().a();
                         if (!(fragment instanceof ApiScreen)) {
                             transaction.a();
@@ -204,8 +203,8 @@ public final class NavMenuAdapter extends RecyclerView.Adapter<NavMenuAdapter.Me
 
                                 builder
                                         .setMessage("Are you sure you want to delete your account?")
-                                        .setPositiveButton(17039370, new HomeActivity$6(activity))
-                                        .setNegativeButton(17039360, new HomeActivity$5(activity)).show();
+                                        .setPositiveButton(17039370, new ConfirmDeleteListener(activity))
+                                        .setNegativeButton(17039360, new CancelDeleteListener(activity)).show();
                             }
                         }
                     }

@@ -7,6 +7,8 @@ import com.ralnevio.pay.model.Card;
 import com.ralnevio.pay.model.Timestamp;
 import com.ralnevio.pay.model.TimestampHolder;
 import com.ralnevio.pay.model.User;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +52,7 @@ public final class PreferenceStore {
     }
 
     public final void setUser(User user) {
-        String json = new com.google.a.e().a(user);
+        String json = new Gson().toJson(user);
         editor.putString("user", json);
         editor.apply();
     }
@@ -62,7 +64,7 @@ public final class PreferenceStore {
         User user;
         if(prefs.getString("user", null) != null) {
             String json = prefs.getString("user", null);
-            user = new com.google.a.e().a(json, User.class);
+            user = new Gson().fromJson(json, User.class);
         } else {
             user = null;
         }
@@ -146,7 +148,7 @@ public final class PreferenceStore {
             }
         }
 
-        String json = new com.google.a.e().a(cards);
+        String json = new Gson().toJson(cards);
         editor.putString("scratchCards", json);
         editor.apply();
     }
@@ -158,7 +160,7 @@ public final class PreferenceStore {
         ArrayList<Card> cards;
         if(prefs.getString("scratchCards", null) != null) {
             String json = prefs.getString("scratchCards", null);
-            cards =  new com.google.a.e().a(json, new com.google.a.c.a_2<ArrayList<Card>>() {}.c);
+            cards =  new Gson().fromJson(json, new TypeToken<ArrayList<Card>>() {}.getType());
         } else {
             cards = new ArrayList<>();
         }
@@ -167,7 +169,7 @@ public final class PreferenceStore {
     }
 
     public final void setTimestamp5List(ArrayList<TimestampHolder> list) {
-        String json = new com.google.a.e().a(list);
+        String json = new Gson().toJson(list);
         editor.putString("timestamp5", json);
         editor.apply();
     }
@@ -176,7 +178,7 @@ public final class PreferenceStore {
         ArrayList<TimestampHolder> list;
         if(prefs.getString("timestamp5", null) != null) {
             String json = prefs.getString("timestamp5", null);
-            list =  new com.google.a.e().a(json, new com.google.a.c.a_2<ArrayList<TimestampHolder>>() {}.c);
+            list =  new Gson().fromJson(json, new TypeToken<ArrayList<TimestampHolder>>() {}.getType());
         } else {
             list = new ArrayList<>();
         }
@@ -185,7 +187,7 @@ public final class PreferenceStore {
     }
 
     public final void setTimestamp2List(ArrayList<Timestamp> list) {
-        String json = new com.google.a.e().a(list);
+        String json = new Gson().toJson(list);
         editor.putString("timestamp2", json);
         editor.apply();
     }
@@ -194,7 +196,7 @@ public final class PreferenceStore {
         ArrayList<Timestamp> list;
         if(prefs.getString("timestamp2", null) != null) {
             String json = prefs.getString("timestamp2", null);
-            list =  new com.google.a.e().a(json, new com.google.a.c.a_2<ArrayList<Timestamp>>() {}.c);
+            list =  new Gson().fromJson(json, new TypeToken<ArrayList<Timestamp>>() {}.getType());
         } else {
             list = new ArrayList<>();
         }

@@ -35,7 +35,7 @@ final class ItemClickListener implements View.OnClickListener {
             fragment.e(args);
             this.adapter.screen.loadFragment(fragment);
         } else {
-            if (CPApp.getStore().getPlayCount().intValue() < 96 || this.adapter.screen.items.get(this.position).points != 9000.0) {
+            if (CPApp.getStore().getScratchCount().intValue() < 96 || this.adapter.screen.items.get(this.position).points != 9000.0) {
                 if (CPApp.otherRecords.size() <= 2 || this.adapter.screen.items.get(this.position).points != 14000.0) {
                     if (CPApp.timeRecords.size() <= 5 || this.adapter.screen.items.get(this.position).points != 27750.0) {
                         if (this.adapter.screen.items.get(this.position).points == 0.25 || this.adapter.screen.items.get(this.position).points == 1500.0 && this.adapter.screen.items.get(this.position).dollar == 4500) {

@@ -58,7 +58,7 @@ public final class PayoutFragment extends Fragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                CPApp.getApiService().hideBanner(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().account.id).enqueue(new PayoutBannerCallback(PayoutFragment.this));
+                CPApp.getApiService().hideBanner(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id).enqueue(new PayoutBannerCallback(PayoutFragment.this));
                 bannerLayout.setVisibility(8);
             }
         });

@@ -81,7 +81,7 @@ public final class PlayFragment extends Fragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                CPApp.getApiService().hideBanner(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().account.id).enqueue(new PlayBannerCallback(PlayFragment.this));
+                CPApp.getApiService().hideBanner(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id).enqueue(new PlayBannerCallback(PlayFragment.this));
                 bannerLayout.setVisibility(8);
             }
         });

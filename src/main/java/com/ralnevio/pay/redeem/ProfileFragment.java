@@ -113,7 +113,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                     this.emailField.setError("Please enter your email");
                 } else {
                     this.progressDialog.show();
-                    CPApp.getApiService().editProfile(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().account.id, this.nameField.getText().toString(), this.emailField.getText().toString()).enqueue(new UpdateCallback(this));
+                    CPApp.getApiService().editProfile(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id, this.nameField.getText().toString(), this.emailField.getText().toString()).enqueue(new UpdateCallback(this));
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.ralnevio.pay.redeem;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -16,6 +17,8 @@ import com.ralnevio.pay.HomeActivity;
 import com.ralnevio.pay.R;
 import com.ralnevio.pay.model.MessageResponse;
 import com.ralnevio.pay.model.Withdrawal;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,13 +33,13 @@ import retrofit2.Response;
 /**
  * Lists the user's past withdrawals. They are fetched once each time the view is created.
  */
-public final class RedeemHistoryFragment extends android.support.v4.app.f {
+public final class RedeemHistoryFragment extends Fragment {
     ProgressDialog progressDialog;
     TextView emptyText;
     HistoryAdapter adapter;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_redeem_history, viewGroup, false);
         emptyText = (TextView) view.findViewById(R.id.txt_empty);
         // The dialog survives view re-creation, so it is built only once per fragment instance. It
@@ -53,7 +56,7 @@ public final class RedeemHistoryFragment extends android.support.v4.app.f {
         // Shown before the request is queued. Both callback paths dismiss it first, so it closes
         // whatever the outcome.
         progressDialog.show();
-        CPApp.getApiService().redeemHistory(CPApp.getRequestNonce(), CPApp.getSignatureHash(), CPApp.getStore().getSession().user.id).enqueue(new Callback<MessageResponse>() {
+        CPApp.getApiService().redeemHistory(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id).enqueue(new Callback<MessageResponse>() {
             @Override
             public final void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                 progressDialog.dismiss();
@@ -61,8 +64,8 @@ public final class RedeemHistoryFragment extends android.support.v4.app.f {
                 // the empty text unchanged.
                 if (response.code() == 200 && (response.body()).success.intValue() == 1 && (response.body()).data != null) {
                     // Round-trip the untyped data through JSON to read it as a typed list
-                    List<Withdrawal> history = (List) new com.google.a.e().a(new com.google.a.e().a((response.body()).data), new com.google.a.c.a<List<Withdrawal>>() {
-                    }.c);
+                    List<Withdrawal> history = (List) new Gson().fromJson(new Gson().toJson((response.body()).data), new TypeToken<List<Withdrawal>>() {
+                    }.getType());
                     // The empty text is shown only for a null or empty decoded list. Rows already
                     // in the adapter are not cleared on this path.
                     if (history == null || history.size() <= 0) {

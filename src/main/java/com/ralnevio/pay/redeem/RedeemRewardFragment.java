@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import retrofit2.Response;
  * Lets the user redeem points for a $5 or $10 reward. Each tier has a fixed cost: 20000000 points
  * for $5 and 35000000 points for $10.
  */
-public final class RedeemRewardFragment extends android.support.v4.app.f implements View.OnClickListener {
+public final class RedeemRewardFragment extends Fragment implements View.OnClickListener {
     private TextView fiveDollarTab;
     private TextView tenDollarTab;
     private LinearLayout fiveDollarLayout;
@@ -48,7 +49,7 @@ public final class RedeemRewardFragment extends android.support.v4.app.f impleme
 
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_redeem_reward, viewGroup, false);
         fiveDollarTab = (TextView) view.findViewById(R.id.txt_5dollar);
         tenDollarTab = (TextView) view.findViewById(R.id.txt_10dollar);
@@ -206,7 +207,7 @@ public final class RedeemRewardFragment extends android.support.v4.app.f impleme
         adClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CPApp.getApiService().hideBanner(CPApp.getRequestNonce(), CPApp.getSignatureHash(), CPApp.getStore().getSession().user.id).enqueue(new Callback<ApiResponse>() {
+                CPApp.getApiService().hideBanner(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id).enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         if (response.code() == 200) {
@@ -287,7 +288,7 @@ public final class RedeemRewardFragment extends android.support.v4.app.f impleme
                 final String payout = String.format("%.0f", amount);
                 // The redeem dialog stays open until the server answers with success 1. A failed
                 // call or a non-200 code leaves it open and shows no message.
-                CPApp.getApiService().redeemCredit(CPApp.getRequestNonce(), CPApp.getSignatureHash(), CPApp.getStore().getSession().user.id, payout, cost, rewardFragment.emailEdit.getText().toString(), rewardFragment.nameEdit.getText().toString(), typeValue).enqueue(new Callback<MessageResponse>() {
+                CPApp.getApiService().redeemCredit(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id, payout, cost, rewardFragment.emailEdit.getText().toString(), rewardFragment.nameEdit.getText().toString(), typeValue).enqueue(new Callback<MessageResponse>() {
                     @Override
                     public final void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                         if (response.code() == 200) {
@@ -295,7 +296,7 @@ public final class RedeemRewardFragment extends android.support.v4.app.f impleme
                                 rewardFragment.redeemDialog.dismiss();
                                 // Passes the negated stored total rather than the cost. For
                                 // example, a stored 30000000 is passed as -30000000.
-                                CPApp.getStore().updatePoints(Long.valueOf(-CPApp.getStore().getPoints().longValue()));
+                                CPApp.getStore().addCredit(Long.valueOf(-CPApp.getStore().getCredit().longValue()));
                                 HomeActivity.updateBalanceViews();
                                 String message = response.body().message;
                                 rewardFragment.messageDialog = new Dialog(rewardFragment.k(), R.style.DialogTheme);

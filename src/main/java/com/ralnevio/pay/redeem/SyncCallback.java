@@ -33,18 +33,18 @@ final class SyncCallback implements Callback<MessageResponse> {
                     AppConfig config = new Gson().fromJson(new Gson().toJson(response.body().data), com.ralnevio.pay.model.AppConfig.class);
                     CPApp.getInstance();
                     CPApp.decodeImage(config.createdDate);
-                    CPApp.getStore().setPlayCount(config.option1.intValue());
+                    CPApp.getStore().setScratchCount(config.option1.intValue());
                     if (config.option2 != null) {
                         ArrayList holders = ((ArrayList) new Gson().fromJson(config.option2, new TypeToken<ArrayList<TimestampHolder>>() {
                             
                         }.getType()));
-                        CPApp.getStore().setTimestampHolders(holders);
+                        CPApp.getStore().setTimestamp5List(holders);
                     }
                     if (config.option3 != null) {
                         ArrayList timestamps = ((ArrayList) new Gson().fromJson(config.option3, new TypeToken<ArrayList<Timestamp>>() {
                             
                         }.getType()));
-                        CPApp.getStore().setTimestamps(timestamps);
+                        CPApp.getStore().setTimestamp2List(timestamps);
                     }
                 }
             }

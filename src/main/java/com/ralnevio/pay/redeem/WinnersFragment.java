@@ -121,7 +121,7 @@ public final class WinnersFragment extends Fragment {
                             // available at runtime, which a plain class literal would lose.
                             TypeToken<List<Winner>> typeToken = new TypeToken<List<Winner>>(){};
 
-                            List<Winner> winners = new Gson().a(gson.a(response.body().data), typeToken.c);
+                            List<Winner> winners = new Gson().fromJson(gson.toJson(response.body().data), typeToken.getType());
                             // A null or empty result keeps the previous rows rather than clearing
                             // them.
                             if(winners != null && winners.size() > 0){
