@@ -1,0 +1,78 @@
+package com.ralnevio.pay.redeem;
+
+import static com.ralnevio.pay.AppTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralnevio.pay.AppTests;
+import com.ralnevio.pay.CPApp;
+import com.ralnevio.pay.HomeActivity;
+import com.ralnevio.pay.PayDatabaseHelper;
+import com.ralnevio.pay.R;
+
+import net.sqlcipher.Cursor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScratchFragmentTest {
+
+    /** Opens the home deck and taps the card at the given position. */
+    static HomeActivity tapCard(int position) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup cards = home.findViewById(R.id.lst_cards);
+        waitFor(() -> cards.getChildCount() > 0);
+        ((ViewGroup) cards.getChildAt(position / 3)).getChildAt(position % 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Scratches the whole cover with strokes as far apart as the touch radius. */
+    static void scratchAll(View cover) {
+        waitFor(() -> cover.getWidth() > 0);
+        long time = SystemClock.uptimeMillis();
+        for (int y = 0; y <= cover.getHeight(); y += 20) {
+            cover.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, y, 0));
+            cover.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, cover.getWidth(), y, 0));
+            cover.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, cover.getWidth(), y, 0));
+        }
+    }
+
+    @Test
+    public void scratchingPastTheThresholdPaysRemovesTheCardAndReturnsToTheDeck() {
+        AppTests.signedUpUser();
+        HomeActivity home = tapCard(0);
+        assertTrue(home.d().a(R.id.container) instanceof ScratchFragment);
+        View cover = home.findViewById(R.id.scratch_view);
+
+        scratchAll(cover);
+
+        assertTrue(ScratchFragment.revealed);
+        assertEquals(750L, (long) CPApp.getStore().getCredit());
+        assertEquals(49, CPApp.getStore().getScratchCards().size());
+        assertEquals(1, (int) CPApp.getStore().getScratchCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_score).getVisibility());
+        waitFor(() -> {
+            Cursor rows = PayDatabaseHelper.getInstance(home).getReadableDatabase(CPApp.getPWD())
+                    .rawQuery("SELECT credit FROM records", null);
+            boolean paid = rows.moveToFirst() && rows.getString(0).equals("750");
+            rows.close();
+            return paid;
+        });
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(home.d().a(R.id.container) instanceof ApiScreen);
+    }
+}
