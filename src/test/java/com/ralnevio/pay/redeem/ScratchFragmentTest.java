@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -74,5 +75,43 @@ public class ScratchFragmentTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(home.d().a(R.id.container) instanceof ApiScreen);
+    }
+
+    @Test
+    public void wonSpecialCardsStartTheirCounterAgain() {
+        AppTests.signedUpUser();
+        CPApp.getStore().setScratchCount(96);
+        HomeActivity home = tapCard(49);
+        scratchAll(home.findViewById(R.id.scratch_view));
+        assertEquals(0, (int) CPApp.getStore().getScratchCount());
+        assertEquals(9000L, (long) CPApp.getStore().getCredit());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup cards = home.findViewById(R.id.lst_cards);
+        waitFor(() -> cards.getChildCount() > 0);
+        ((ViewGroup) cards.getChildAt(46 / 3)).getChildAt(46 % 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        scratchAll(home.findViewById(R.id.scratch_view));
+        assertEquals(0.25f, CPApp.getStore().getDollar(), 0f);
+        assertEquals(1L, (long) CPApp.getStore().getDollarCount());
+        assertEquals(9000L, (long) CPApp.getStore().getCredit());
+    }
+
+    @Test
+    public void adsFollowTheCounterAndTheLevel() {
+        AppTests.signedUpUser();
+        CPApp.getInstance().size = 2;
+        CPApp.setCounter(6);
+        HomeActivity home = tapCard(0);
+        assertEquals(0, CPApp.getCounter());
+        assertEquals(1, ShadowLog.getLogsForTag("StartAppAd").size());
+
+        CPApp.getInstance().size = 1;
+        CPApp.getInstance().levelA = 3;
+        CPApp.setCounter(3);
+        home.d().a().a(new ScratchFragment()).d();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, CPApp.getCounter());
+        assertEquals(2, ShadowLog.getLogsForTag("StartAppAd").size());
     }
 }
