@@ -14,10 +14,7 @@ import android.view.ViewGroup;
 import com.ralnevio.pay.AppTests;
 import com.ralnevio.pay.CPApp;
 import com.ralnevio.pay.HomeActivity;
-import com.ralnevio.pay.PayDatabaseHelper;
 import com.ralnevio.pay.R;
-
-import net.sqlcipher.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScratchFragmentTest {
@@ -65,13 +63,9 @@ public class ScratchFragmentTest {
         assertEquals(49, CPApp.getStore().getScratchCards().size());
         assertEquals(1, (int) CPApp.getStore().getScratchCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_score).getVisibility());
-        waitFor(() -> {
-            Cursor rows = PayDatabaseHelper.getInstance(home).getReadableDatabase(CPApp.getPWD())
-                    .rawQuery("SELECT credit FROM records", null);
-            boolean paid = rows.moveToFirst() && rows.getString(0).equals("750");
-            rows.close();
-            return paid;
-        });
+        AtomicInteger rows = new AtomicInteger();
+        new CPApp.SumTask(rows::set).execute();
+        waitFor(() -> rows.get() == 750);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(home.d().a(R.id.container) instanceof ApiScreen);
