@@ -39,23 +39,14 @@ public class CPAppTest {
     }
 
     @Test
-    public void aNewDayIsAnotherCalendarDateNotInTheFuture() {
+    public void aNewDayIsAnotherPastCalendarDateAndVisitsAddOneRecordADay() {
         Calendar noon = Calendar.getInstance();
         noon.set(2026, Calendar.MARCH, 10, 12, 0, 0);
         CPApp.startTimer(noon.getTimeInMillis());
         long now = noon.getTimeInMillis() / 1000;
-
         assertFalse(CPApp.isNewDay(now - 3600));
         assertTrue(CPApp.isNewDay(now - 86400));
         assertFalse(CPApp.isNewDay(now + 86400));
-    }
-
-    @Test
-    public void visitsAddOneRecordACalendarDay() {
-        Calendar noon = Calendar.getInstance();
-        noon.set(2026, Calendar.MARCH, 10, 12, 0, 0);
-        CPApp.startTimer(noon.getTimeInMillis());
-        long now = noon.getTimeInMillis() / 1000;
 
         CPApp.addTimeRecord();
         CPApp.getStore().setTimestamp5List(CPApp.timeRecords);
