@@ -32,11 +32,9 @@ public final class ApiServer {
     private static HttpServer server;
     private static int nextId = 1;
 
-    // users by id ({id, name, email}), sign-up time by id, banner flag by id, last progress by id
+    // users by id ({id, name, email}), sign-up time by id
     private static final Map<String, JsonObject> users = new LinkedHashMap<>();
     private static final Map<String, Long> signUp = new HashMap<>();
-    private static final Map<String, Integer> banner = new HashMap<>();
-    private static final Map<String, Map<String, String>> progress = new HashMap<>();
     // withdrawals by user, oldest first; all redeem requests in order made, for the winners list
     private static final Map<String, List<JsonObject>> withdrawals = new HashMap<>();
     private static final List<Redeem> redeems = new ArrayList<>();
@@ -159,7 +157,6 @@ public final class ApiServer {
                 user.addProperty("email", email);
                 users.put(id, user);
                 signUp.put(id, System.currentTimeMillis());
-                banner.put(id, 1);
                 withdrawals.put(id, new ArrayList<>());
                 return ok("Registered", user);
             }
@@ -181,8 +178,6 @@ public final class ApiServer {
             case "cpdp": {
                 users.remove(uid);
                 signUp.remove(uid);
-                banner.remove(uid);
-                progress.remove(uid);
                 withdrawals.remove(uid);
                 redeems.removeIf(r -> r.user.equals(uid));
                 return ok("Account deleted", null);
@@ -226,14 +221,12 @@ public final class ApiServer {
                 return ok("Winners", list);
             }
             case "cpbs": {
-                banner.put(uid, 0);
                 JsonObject a = new JsonObject();
                 a.addProperty("success", 1);
                 a.addProperty("data", 0);
                 return a;
             }
             default: { // cpecc
-                progress.put(uid, new HashMap<>(f));
                 int option1;
                 try {
                     option1 = Integer.parseInt(f.getOrDefault("option1", "0"));
