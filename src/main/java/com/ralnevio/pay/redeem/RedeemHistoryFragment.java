@@ -155,12 +155,12 @@ public final class RedeemHistoryFragment extends Fragment {
                 holder.statusText.setText("Success");
                 holder.statusText.setTextColor(k().getResources().getColor(R.color.green));
             }
-            // Type codes "11", "2" and "3" pick a logo, and any other non-empty code gets the app
-            // icon. An empty or null type leaves the image as it is.
+            // Type codes "11" (Google), "12" (Amazon) and "3" pick a logo, and any other non-empty
+            // code gets the app icon. An empty or null type leaves the image as it is.
             if (!TextUtils.isEmpty(entries.get(i).type)) {
                 if (entries.get(i).type.equalsIgnoreCase("11")) {
                     holder.logoImage.setImageResource(R.drawable.ic_google);
-                } else if (entries.get(i).type.equalsIgnoreCase("2")) {
+                } else if (entries.get(i).type.equalsIgnoreCase("12")) {
                     holder.logoImage.setImageResource(R.drawable.ic_amazon);
                 } else if (entries.get(i).type.equalsIgnoreCase("3")) {
                     holder.logoImage.setImageResource(R.drawable.ic_paypal);

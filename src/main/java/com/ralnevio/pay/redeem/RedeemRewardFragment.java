@@ -294,9 +294,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                         if (response.code() == 200) {
                             if (response.body().success.intValue() == 1) {
                                 rewardFragment.redeemDialog.dismiss();
-                                // Passes the negated stored total rather than the cost. For
-                                // example, a stored 30000000 is passed as -30000000.
-                                CPApp.getStore().addCredit(Long.valueOf(-CPApp.getStore().getCredit().longValue()));
+                                CPApp.getStore().addCredit(-cost);
                                 HomeActivity.updateBalanceViews();
                                 String message = response.body().message;
                                 rewardFragment.messageDialog = new Dialog(rewardFragment.k(), R.style.DialogTheme);

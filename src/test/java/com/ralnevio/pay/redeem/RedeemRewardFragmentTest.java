@@ -64,8 +64,8 @@ public class RedeemRewardFragmentTest {
     }
 
     @Test
-    public void redeemFlagsAnEmptyNameThenResetsThePointsWithAGreenMessage() throws Exception {
-        RedeemRewardFragment fragment = withPoints(20000000L);
+    public void redeemFlagsAnEmptyNameThenDeductsTheCostWithAGreenMessage() throws Exception {
+        RedeemRewardFragment fragment = withPoints(25000000L);
         openRedeem(fragment);
         fragment.emailEdit.setText("me@mail.example");
         fragment.redeemDialog.findViewById(R.id.txt_ok).performClick();
@@ -74,8 +74,8 @@ public class RedeemRewardFragmentTest {
         fragment.nameEdit.setText("Me");
         fragment.redeemDialog.findViewById(R.id.txt_ok).performClick();
         waitFor(() -> fragment.messageDialog != null);
-        assertEquals(0L, (long) CPApp.getStore().getCredit());
-        assertEquals(0L, dbSum());
+        assertEquals(5000000L, (long) CPApp.getStore().getCredit());
+        assertEquals(5000000L, dbSum());
         assertTrue(fragment.messageDialog.isShowing());
         assertEquals(fragment.l().getColor(R.color.green), fragment.messageText.getCurrentTextColor());
         assertEquals(1, ((List<?>) CPApp.getApiService().redeemHistory(CPApp.getZenderNonce(),

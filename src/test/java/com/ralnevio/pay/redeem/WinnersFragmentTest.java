@@ -42,9 +42,9 @@ public class WinnersFragmentTest {
         return fragment;
     }
 
-    static void redeem(User user, String amount, String name) throws Exception {
+    static void redeem(User user, String amount, String name, int type) throws Exception {
         CPApp.getApiService().redeemCredit(CPApp.getZenderNonce(), CPApp.getSignatureHash(), user.id, amount,
-                20000000L, user.email, name, 11).execute();
+                20000000L, user.email, name, type).execute();
     }
 
     static String text(View view, int id) {
@@ -61,8 +61,8 @@ public class WinnersFragmentTest {
     public void aRedeemShowsAsAWinnerInTheTwoColumnGrid() throws Exception {
         User user = AppTests.signedUpUser();
         String name = "Winner " + System.nanoTime();
-        redeem(user, "10", "Runner-up");
-        redeem(user, "5", name);
+        redeem(user, "10", "Runner-up", 11);
+        redeem(user, "5", name, 11);
         ViewGroup grid = show(new WinnersFragment()).getView().findViewById(R.id.lst_winner);
         waitFor(() -> item(grid, name) != null);
 
