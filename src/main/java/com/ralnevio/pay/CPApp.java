@@ -127,7 +127,7 @@ public class CPApp extends Application {
     private String signatureHash;
 
     private Timer timer;
-    static Long elapsedSeconds = 0L;
+    static volatile Long elapsedSeconds = 0L;
 
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -254,6 +254,10 @@ public class CPApp extends Application {
     // Starts from the given millisecond time and advances the stored seconds once per second.
     public static void startTimer(Long base) {
 
+        // A later start (the splash opened again) replaces the running clock rather than adding one.
+        if (getInstance().timer != null) {
+            getInstance().timer.cancel();
+        }
         // Converts the millisecond base to whole seconds, dropping any remainder:
         // 1,700,000,000,500 ms gives 1,700,000,000 s.
         elapsedSeconds = base / 1000;

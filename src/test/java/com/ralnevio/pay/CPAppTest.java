@@ -39,7 +39,7 @@ public class CPAppTest {
     }
 
     @Test
-    public void aNewDayIsAnotherPastCalendarDateAndVisitsAddOneRecordADay() {
+    public void aNewDayIsAnotherPastCalendarDateAndVisitsAddOneRecordADay() throws Exception {
         Calendar noon = Calendar.getInstance();
         noon.set(2026, Calendar.MARCH, 10, 12, 0, 0);
         CPApp.startTimer(noon.getTimeInMillis());
@@ -59,6 +59,11 @@ public class CPAppTest {
         CPApp.addTimeRecord();
         assertEquals(2, CPApp.timeRecords.size());
         assertEquals(1, CPApp.getStore().getTimestamp5List().size());
+
+        // A second start (the splash opened again) leaves one clock ticking once a second.
+        CPApp.startTimer(noon.getTimeInMillis());
+        Thread.sleep(2500);
+        assertTrue(CPApp.getElapsedSeconds() - now <= 2);
     }
 
     @Test

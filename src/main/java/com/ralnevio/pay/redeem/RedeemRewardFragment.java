@@ -102,6 +102,8 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                 new CPApp.SumTask(new CPApp.ResultCallback() {
                     @Override
                     public final void onResult(int result) {
+                        // Nothing is shown once the user has left the screen meanwhile.
+                        if (!isAdded()) return;
                         points = (long) result;
                         pointsLeft5 = points - 20000000;
                         // A total exactly equal to the cost gives a remainder of 0, which is
@@ -123,6 +125,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                 new CPApp.SumTask(new CPApp.ResultCallback() {
                     @Override
                     public final void onResult(int result) {
+                        if (!isAdded()) return;
                         points = (long) result;
                         pointsLeft5 = points - 20000000;
                         if (pointsLeft5 >= 0) {
@@ -138,6 +141,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                 new CPApp.SumTask(new CPApp.ResultCallback() {
                     @Override
                     public final void onResult(int result) {
+                        if (!isAdded()) return;
                         points = (long) result;
                         pointsLeft10 = points - 35000000;
                         if (pointsLeft10 >= 0) {
@@ -153,6 +157,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                 new CPApp.SumTask(new CPApp.ResultCallback() {
                     @Override
                     public final void onResult(int result) {
+                        if (!isAdded()) return;
                         points = (long) result;
                         pointsLeft10 = points - 35000000;
                         if (pointsLeft10 >= 0) {
@@ -247,6 +252,8 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
      * payout. points is shown as a plain integer, e.g. "20000000".
      */
     public final void showRedeemDialog(double dollars, final Long points, final int type) {
+        // A quick second tap on a tile opens no second dialog over the one showing.
+        if (redeemDialog != null && redeemDialog.isShowing()) return;
         LayoutInflater layoutInflater;
         if (aa == null)
             layoutInflater = f(null);
@@ -265,8 +272,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
         final double dollarAmount = dollars;
         final Long pointCost = points;
 
-        // Stored in a field so the success callback and Cancel can dismiss it. A second call
-        // replaces the reference.
+        // Stored in a field so the success callback and Cancel can dismiss it.
         redeemDialog = builder.create();
         view.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -293,9 +299,12 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                     public final void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                         if (response.code() == 200) {
                             if (response.body().success.intValue() == 1) {
-                                rewardFragment.redeemDialog.dismiss();
+                                // The cost is taken even when the user has left the screen
+                                // meanwhile; its dialogs are gone with it then.
+                                if (rewardFragment.isAdded()) rewardFragment.redeemDialog.dismiss();
                                 CPApp.getStore().addCredit(-cost);
                                 HomeActivity.updateBalanceViews();
+                                if (!rewardFragment.isAdded()) return;
                                 String message = response.body().message;
                                 rewardFragment.messageDialog = new Dialog(rewardFragment.k(), R.style.DialogTheme);
                                 rewardFragment.messageDialog.setCancelable(false);

@@ -373,9 +373,10 @@ class ScratchFragment : Fragment() {
         override fun onAnimationEnd(animation: Animation?) {
             try{
                 // Handler() uses the calling (main) thread's looper. The try covers only
-                // scheduling; exceptions in run() a second later escape it.
+                // scheduling, so run() a second later does nothing once the user has left the card.
                 Handler().postDelayed(object : Runnable{
                     override fun run() {
+                        if (!fragment.isAdded) return
                         val me : ApiScreen = ApiScreen()
                         fragment.k().d()
                                 .a()

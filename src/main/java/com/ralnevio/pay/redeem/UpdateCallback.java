@@ -32,7 +32,7 @@ final class UpdateCallback implements Callback<MessageResponse> {
                     this.fragment.showMessage(response.body().message, "red");
                 }
             } else {
-                if (response.body().data != "") {
+                if (!"".equals(response.body().data)) {
                     User user = new Gson().fromJson(new Gson().toJson(response.body().data), com.ralnevio.pay.model.User.class);
                     CPApp.getStore().setUser(user);
                 }

@@ -101,7 +101,7 @@ public final class WinnersFragment extends Fragment {
         adapter = new WinnerAdapter();
         recyclerView.setAdapter(adapter);
 
-        // Shown before the request is queued; only onResponse dismisses it.
+        // Shown before the request is queued; onResponse and onFailure dismiss it.
         progressDialog.show();
         Call<MessageResponse> call = CPApp.getApiService().getWinner(CPApp.getZenderNonce(), CPApp.getSignatureHash());
         call.enqueue(new Callback<MessageResponse>() {
@@ -137,7 +137,7 @@ public final class WinnersFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MessageResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
             }
         });
 
@@ -185,12 +185,15 @@ public final class WinnersFragment extends Fragment {
         public void onBindViewHolder(WinnerViewHolder holder, int position) {
 
             Bitmap bitmap = CPApp.getInstance().decodeImage(items.get(position).photo);
-            // Glide is called only when decoding returns a bitmap.
+            // Glide loads only a decoded bitmap; otherwise it clears a recycled row's previous
+            // photo.
             if(bitmap != null){
                 Glide.with(k())
                         .load(bitmap)
                         .apply(RequestOptions.h())
                         .into(holder.imageView);
+            } else {
+                Glide.with(k()).clear(holder.imageView);
             }
 
             holder.dateView.setText(dateFormat.format(new Date(items.get(position).date)));

@@ -17,13 +17,17 @@ import android.widget.TextView;
 import com.ralnevio.pay.AppTests;
 import com.ralnevio.pay.CPApp;
 import com.ralnevio.pay.R;
+import com.ralnevio.pay.model.MessageResponse;
 import com.ralnevio.pay.model.User;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -60,6 +64,11 @@ public class ProfileFragmentTest {
         assertMessage("Profile updated", R.color.green);
         assertEquals("Renamed", CPApp.getStore().getUser().name);
         assertEquals("Renamed", text(view.getRootView(), R.id.txt_name));
+
+        new UpdateCallback(fragment).onResponse(null,
+                Response.success(new Gson().fromJson("{success:1,message:'Saved',data:''}", MessageResponse.class)));
+        assertMessage("Saved", R.color.green);
+        assertEquals("Renamed", CPApp.getStore().getUser().name);
     }
 
     @Test

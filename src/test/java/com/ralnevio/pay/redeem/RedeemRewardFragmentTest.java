@@ -3,19 +3,29 @@ package com.ralnevio.pay.redeem;
 import static com.ralnevio.pay.AppTests.waitFor;
 import static com.ralnevio.pay.redeem.WinnersFragmentTest.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.ralnevio.pay.AppTests;
 import com.ralnevio.pay.CPApp;
+import com.ralnevio.pay.HomeActivity;
 import com.ralnevio.pay.R;
 import com.ralnevio.pay.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -96,5 +106,41 @@ public class RedeemRewardFragmentTest {
 
         assertEquals("Unknown user", fragment.emailEdit.getError().toString());
         assertTrue(fragment.redeemDialog.isShowing());
+    }
+
+    @Test
+    public void aQuickSecondTapOpensNoSecondDialog() {
+        RedeemRewardFragment fragment = withPoints(20000000L);
+        fragment.getView().findViewById(R.id.img_google5).performClick();
+        fragment.getView().findViewById(R.id.img_amazon5).performClick();
+        dbSum();
+        fragment.redeemDialog.findViewById(R.id.txt_cancel).performClick();
+
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof AlertDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheCheckOrTheAnswerShowsNothingYetDeductsTheCost() {
+        RedeemRewardFragment fragment = withPoints(20000000L);
+        HomeActivity home = (HomeActivity) fragment.k();
+        fragment.getView().findViewById(R.id.img_google5).performClick();
+        home.d().a().a(new ApiScreen()).d();
+        home.getFragmentManager().executePendingTransactions();
+        dbSum();
+        assertNull(fragment.redeemDialog);
+
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+        RedeemRewardFragment left = new RedeemRewardFragment();
+        rotated.get().d().a().a(left).d();
+        shadowOf(Looper.getMainLooper()).idle();
+        openRedeem(left);
+        left.nameEdit.setText("Me");
+        left.emailEdit.setText("me@mail.example");
+        left.redeemDialog.findViewById(R.id.txt_ok).performClick();
+        rotated.pause().stop().destroy();
+        waitFor(() -> CPApp.getStore().getCredit() == 0);
+        assertNull(left.messageDialog);
     }
 }

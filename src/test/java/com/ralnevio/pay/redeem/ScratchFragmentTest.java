@@ -72,6 +72,18 @@ public class ScratchFragmentTest {
     }
 
     @Test
+    public void leavingWithinASecondOfThePayoutKeepsTheScreenLeftTo() {
+        AppTests.signedUpUser();
+        HomeActivity home = tapCard(0);
+        scratchAll(home.findViewById(R.id.scratch_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        home.d().a().a(new WinnersFragment()).d();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(home.d().a(R.id.container) instanceof WinnersFragment);
+    }
+
+    @Test
     public void wonSpecialCardsStartTheirCounterAgain() {
         AppTests.signedUpUser();
         CPApp.getStore().setScratchCount(96);

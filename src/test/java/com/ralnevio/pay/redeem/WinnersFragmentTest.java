@@ -17,6 +17,7 @@ import com.ralnevio.pay.AppTests;
 import com.ralnevio.pay.CPApp;
 import com.ralnevio.pay.HomeActivity;
 import com.ralnevio.pay.R;
+import com.ralnevio.pay.api.ApiInterface;
 import com.ralnevio.pay.model.User;
 import com.ralnevio.pay.model.Winner;
 import com.google.gson.Gson;
@@ -26,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,5 +88,18 @@ public class WinnersFragmentTest {
 
         assertNotNull(((ImageView) item(list, "With photo").findViewById(R.id.img_winner)).getDrawable());
         assertNull(((ImageView) item(list, "No photo").findViewById(R.id.img_winner)).getDrawable());
+    }
+
+    @Test
+    public void aFailedLoadClosesTheProgressDialog() throws Exception {
+        AppTests.signedUpUser();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        CPApp.apiService = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + closedPort + "/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface.class);
+        WinnersFragment fragment = show(new WinnersFragment());
+        waitFor(() -> !fragment.progressDialog.isShowing());
     }
 }
