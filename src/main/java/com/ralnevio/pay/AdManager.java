@@ -79,7 +79,7 @@ public final class AdManager {
         }
 
         try {
-            facebookAd = new InterstitialAd(context, CPApp.getInstance().textA);
+            facebookAd = new InterstitialAd(context, CPApp.getInstance().facebookPlacementId);
             facebookAd.loadAd();
         } catch (Exception e) {
             e.printStackTrace();

@@ -109,11 +109,11 @@ public class CPApp extends Application {
 
     public static ApiInterface apiService;
     public static int counter = 0;
-    public int size = 1;
+    public int adMode = 1;
     public int showBanner = 1;
-    public String textA = "";
-    public String textB = "";
-    public int levelA = 1;
+    public String facebookPlacementId = "";
+    public String startAppId = "";
+    public int adInterval = 1;
     Integer integerB;
     String stringC;
     Integer integerC;

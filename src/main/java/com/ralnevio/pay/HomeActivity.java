@@ -55,7 +55,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StartAppSDK.init(this, CPApp.getInstance().textB, true);
+        StartAppSDK.init(this, CPApp.getInstance().startAppId, true);
         StartAppAd.disableSplash();
         setContentView(R.layout.activity_home);
         // Setting Toolbar

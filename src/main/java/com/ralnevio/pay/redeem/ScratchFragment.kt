@@ -150,9 +150,9 @@ class ScratchFragment : Fragment() {
         else
             scoreText.text = String.format("You won %.0f points", points)
 
-         // With size 2, counter 2 shows an AdManager ad, 4 a StartAppAd, and 6 or more resets to 0
+         // With adMode 2, counter 2 shows an AdManager ad, 4 a StartAppAd, and 6 or more resets to 0
          // before a StartAppAd; 1, 3 and 5 show nothing.
-         if (CPApp.getInstance().size == 2){
+         if (CPApp.getInstance().adMode == 2){
             if (CPApp.getCounter() == 2){
                 AdManager.getInstance().showAd(k())
             }else if (CPApp.getCounter() == 4){
@@ -161,10 +161,10 @@ class ScratchFragment : Fragment() {
                 CPApp.setCounter(0)
                 StartAppAd.showAd(k())
             }
-        }else if (CPApp.getInstance().size == 1){
-            // Levels 2 to 6 show an ad once the counter reaches the level and then reset it; level
-            // 1 shows one every time without resetting; other levels show none.
-            when (CPApp.getInstance().levelA) {
+        }else if (CPApp.getInstance().adMode == 1){
+            // Intervals 2 to 6 show an ad once the counter reaches the interval and then reset it;
+            // interval 1 shows one every time without resetting; other values show none.
+            when (CPApp.getInstance().adInterval) {
                 6 -> if (CPApp.getCounter() >= 6){
                     CPApp.setCounter(0)
                     AdManager.getInstance().showAd(k())
@@ -289,11 +289,11 @@ class ScratchFragment : Fragment() {
             bondingView.visibility = View.VISIBLE
             bondingView.invalidate()
 
-            val srp = com.jackpocket.scratchoff.c_2<View>()
+            val drawer = com.jackpocket.scratchoff.c_2<View>()
 
             val mReveal = mScratchoff.f.get()
-            srp.a = WeakReference<View>(bondingView)
-            srp.d = mScratchoff
+            drawer.a = WeakReference<View>(bondingView)
+            drawer.d = mScratchoff
 
             bondingView.setWillNotDraw(false)
 
@@ -303,18 +303,18 @@ class ScratchFragment : Fragment() {
                 bondingView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             }
 
-            srp.e_3 = Paint()
-            srp.e_3.alpha = 255
-            srp.e_3.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-            srp.e_3.style = Paint.Style.STROKE
-            srp.e_3.strokeCap = Paint.Cap.ROUND
-            srp.e_3.strokeJoin = Paint.Join.ROUND
-            srp.e_3.isAntiAlias = true
+            drawer.e_3 = Paint()
+            drawer.e_3.alpha = 255
+            drawer.e_3.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+            drawer.e_3.style = Paint.Style.STROKE
+            drawer.e_3.strokeCap = Paint.Cap.ROUND
+            drawer.e_3.strokeJoin = Paint.Join.ROUND
+            drawer.e_3.isAntiAlias = true
             // Twice the pixel figure above, e.g. 40 gives an 80 px stroke.
-            srp.e_3.strokeWidth = (mScratchoff.g * 2).toFloat()
-            com.jackpocket.scratchoff.e.a(mReveal, com.jackpocket.scratchoff.`c_2$1`(srp, bondingView, mReveal))
+            drawer.e_3.strokeWidth = (mScratchoff.g * 2).toFloat()
+            com.jackpocket.scratchoff.e.a(mReveal, com.jackpocket.scratchoff.`c_2$1`(drawer, bondingView, mReveal))
 
-            mScratchoff.b = srp
+            mScratchoff.b = drawer
             bondingView.setOnTouchListener(mScratchoff)
         }
 
@@ -377,10 +377,10 @@ class ScratchFragment : Fragment() {
                 Handler().postDelayed(object : Runnable{
                     override fun run() {
                         if (!fragment.isAdded) return
-                        val me : ApiScreen = ApiScreen()
+                        val homeFragment : ApiScreen = ApiScreen()
                         fragment.k().d()
                                 .a()
-                                .a(me)
+                                .a(homeFragment)
                                 .d()
                     }
                 }, 1000)

@@ -104,16 +104,16 @@ public class ScratchFragmentTest {
     }
 
     @Test
-    public void adsFollowTheCounterAndTheLevel() {
+    public void adsFollowTheCounterAndTheInterval() {
         AppTests.signedUpUser();
-        CPApp.getInstance().size = 2;
+        CPApp.getInstance().adMode = 2;
         CPApp.setCounter(6);
         HomeActivity home = tapCard(0);
         assertEquals(0, CPApp.getCounter());
         assertEquals(1, ShadowLog.getLogsForTag("StartAppAd").size());
 
-        CPApp.getInstance().size = 1;
-        CPApp.getInstance().levelA = 3;
+        CPApp.getInstance().adMode = 1;
+        CPApp.getInstance().adInterval = 3;
         CPApp.setCounter(3);
         home.d().a().a(new ScratchFragment()).d();
         shadowOf(Looper.getMainLooper()).idle();
