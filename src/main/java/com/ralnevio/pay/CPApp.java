@@ -239,9 +239,9 @@ public class CPApp extends Application {
 
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // With several signers, only the last signature's hash is kept; flag 0 is
-                // Base64.DEFAULT, which ends in a newline that getSignatureHash trims.
-                getInstance().signatureHash = new String(Base64.encode(md.digest(), 0));
+                // With several signers, only the last signature's hash is kept; Base64.DEFAULT
+                // ends in a newline that getSignatureHash trims.
+                getInstance().signatureHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
 
         } catch (NoSuchAlgorithmException e) {

@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -235,12 +236,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 this.drawerLayout.a();
                 return true;
             }
-            // open the drawer at the start edge (8388611 = Gravity.START)
-            View drawerView = this.drawerLayout.a(8388611);
+            // open the drawer at the start edge
+            View drawerView = this.drawerLayout.a(Gravity.START);
             if (drawerView == null) {
                 // The layout must hold a drawer child at the start edge, or tapping the navigation
                 // button throws.
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
+                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(Gravity.START));
             }
             this.drawerLayout.e(drawerView);
             return true;

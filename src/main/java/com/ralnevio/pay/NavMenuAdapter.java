@@ -203,8 +203,8 @@ public final class NavMenuAdapter extends RecyclerView.Adapter<NavMenuAdapter.Me
 
                                 builder
                                         .setMessage("Are you sure you want to delete your account?")
-                                        .setPositiveButton(17039370, new ConfirmDeleteListener(activity))
-                                        .setNegativeButton(17039360, new CancelDeleteListener(activity)).show();
+                                        .setPositiveButton(android.R.string.ok, new ConfirmDeleteListener(activity))
+                                        .setNegativeButton(android.R.string.cancel, new CancelDeleteListener(activity)).show();
                             }
                         }
                     }

@@ -33,15 +33,15 @@ public final class PayoutFragment extends Fragment {
         this.payoutText.setMovementMethod(new ScrollingMovementMethod());
         TextView textView = this.payoutText;
         String payoutHtml = view.getContext().getResources().getString(R.string.txt_ht_payout);
-        Spanned payoutSpanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(payoutHtml, 63) : Html.fromHtml(payoutHtml);
+        Spanned payoutSpanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(payoutHtml, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(payoutHtml);
         textView.setText(payoutSpanned);
         this.banner = ((ImageView) view.findViewById(R.id.ad_banner));
         LinearLayout closeButton = ((LinearLayout) view.findViewById(R.id.ad_close));
         final RelativeLayout bannerLayout = ((RelativeLayout) view.findViewById(R.id.rl_banner));
         if (CPApp.getInstance().bannerStatus.intValue() != 1) {
-            bannerLayout.setVisibility(8);
+            bannerLayout.setVisibility(View.GONE);
         } else {
-            bannerLayout.setVisibility(0);
+            bannerLayout.setVisibility(View.VISIBLE);
         }
 
         if (!CPApp.getInstance().bannerUrl.isEmpty()) {
@@ -59,7 +59,7 @@ public final class PayoutFragment extends Fragment {
             @Override
             public final void onClick(View clicked) {
                 CPApp.getApiService().hideBanner(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id).enqueue(new PayoutBannerCallback(PayoutFragment.this));
-                bannerLayout.setVisibility(8);
+                bannerLayout.setVisibility(View.GONE);
             }
         });
 

@@ -62,9 +62,9 @@ public final class PlayFragment extends Fragment {
         LinearLayout closeButton = ((LinearLayout) view.findViewById(R.id.ad_close));
         final RelativeLayout bannerLayout = ((RelativeLayout) view.findViewById(R.id.rl_banner));
         if (CPApp.getInstance().bannerStatus.intValue() != 1) {
-            bannerLayout.setVisibility(8);
+            bannerLayout.setVisibility(View.GONE);
         } else {
-            bannerLayout.setVisibility(0);
+            bannerLayout.setVisibility(View.VISIBLE);
         }
 
         if (!CPApp.getInstance().bannerUrl.isEmpty()) {
@@ -82,7 +82,7 @@ public final class PlayFragment extends Fragment {
             @Override
             public final void onClick(View clicked) {
                 CPApp.getApiService().hideBanner(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id).enqueue(new PlayBannerCallback(PlayFragment.this));
-                bannerLayout.setVisibility(8);
+                bannerLayout.setVisibility(View.GONE);
             }
         });
         return view;

@@ -78,9 +78,9 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
         }
         this.banner = ((ImageView) view.findViewById(R.id.ad_banner));
         if (CPApp.getInstance().bannerStatus.intValue() != 1) {
-            this.banner.setVisibility(8);
+            this.banner.setVisibility(View.GONE);
         } else {
-            this.banner.setVisibility(0);
+            this.banner.setVisibility(View.VISIBLE);
         }
 
         if (!CPApp.getInstance().bannerUrl.isEmpty()) {

@@ -50,7 +50,7 @@ public final class RedeemHistoryFragment extends Fragment {
             progressDialog.setCancelable(false);
         }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.lst_history);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
         adapter = new HistoryAdapter();
         recyclerView.setAdapter(adapter);
         // Shown before the request is queued. Both callback paths dismiss it first, so it closes
