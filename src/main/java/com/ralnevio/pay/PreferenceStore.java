@@ -99,12 +99,10 @@ public final class PreferenceStore {
             // Ids cycle 0..10 via i % 11.
             for(int i = 0; i < 11*4+1; i++) {
                 if(i % 12 == 0) {
-                    int cardId;
-                    cards.add(new Card(cardId = i % 11, creditRewards[i % 9], dollarRewards[dollarIndex], cardId, true));
+                    cards.add(new Card(i % 11, creditRewards[i % 9], dollarRewards[dollarIndex], i % 11, true));
                     dollarIndex++;
                 } else {
-                    int cardId;
-                    cards.add(new Card(cardId = i % 11, creditRewards[i % 9], creditPrizeList.get(i % 6), cardId, true));
+                    cards.add(new Card(i % 11, creditRewards[i % 9], creditPrizeList.get(i % 6), i % 11, true));
                 }
             }
 

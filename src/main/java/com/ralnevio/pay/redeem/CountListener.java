@@ -12,6 +12,5 @@ final class CountListener implements CPApp.ResultCallback {
   @Override
   public final void onResult(int result) {
     this.screen.refreshData();
-    return;
   }
 }

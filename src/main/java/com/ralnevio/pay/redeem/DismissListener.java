@@ -12,6 +12,5 @@ final class DismissListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     this.screen.dialog.dismiss();
-    return;
   }
 }

@@ -101,6 +101,5 @@ final class ItemClickListener implements View.OnClickListener {
                 this.adapter.screen.loadFragment(fragment);
             }
         }
-        return;
     }
 }

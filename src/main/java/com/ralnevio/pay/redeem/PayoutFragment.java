@@ -31,10 +31,9 @@ public final class PayoutFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_ht_payout, container, false);
         this.payoutText = ((TextView) view.findViewById(R.id.txt_payout));
         this.payoutText.setMovementMethod(new ScrollingMovementMethod());
-        TextView textView = this.payoutText;
         String payoutHtml = view.getContext().getResources().getString(R.string.txt_ht_payout);
         Spanned payoutSpanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(payoutHtml, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(payoutHtml);
-        textView.setText(payoutSpanned);
+        this.payoutText.setText(payoutSpanned);
         this.banner = ((ImageView) view.findViewById(R.id.ad_banner));
         LinearLayout closeButton = ((LinearLayout) view.findViewById(R.id.ad_close));
         final RelativeLayout bannerLayout = ((RelativeLayout) view.findViewById(R.id.rl_banner));

@@ -16,7 +16,6 @@ final class PlayBannerCallback implements Callback<ApiResponse> {
 
     @Override
     public final void onFailure(Call<ApiResponse> call, Throwable error) {
-        return;
     }
 
     @Override
@@ -26,6 +25,5 @@ final class PlayBannerCallback implements Callback<ApiResponse> {
                 CPApp.getInstance().bannerStatus = response.body().data;
             }
         }
-        return;
     }
 }

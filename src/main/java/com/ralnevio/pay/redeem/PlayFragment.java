@@ -27,14 +27,12 @@ public final class PlayFragment extends Fragment {
     public final void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         this.n();
-        return;
     }
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_share, menu);
-        return;
     }
 
     @Override
@@ -92,6 +90,5 @@ public final class PlayFragment extends Fragment {
     public final void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         ((HomeActivity) this.k()).setHeadingImage(R.drawable.lbl_ht_play);
-        return;
     }
 }

@@ -37,14 +37,12 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
     public final void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         this.n();
-        return;
     }
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_share, menu);
-        return;
     }
 
     @Override
@@ -117,14 +115,12 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                 }
             }
         }
-        return;
     }
 
     @Override
     public final void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         ((HomeActivity) this.k()).setHeadingImage(R.drawable.lbl_editprofile);
-        return;
     }
 
     public final void showMessage(String message, String color) {

@@ -62,9 +62,9 @@ public final class RedeemHistoryFragment extends Fragment {
                 progressDialog.dismiss();
                 // A non-200 code, a success value other than 1, or null data leaves the list and
                 // the empty text unchanged.
-                if (response.code() == 200 && (response.body()).success.intValue() == 1 && (response.body()).data != null) {
+                if (response.code() == 200 && response.body().success.intValue() == 1 && response.body().data != null) {
                     // Round-trip the untyped data through JSON to read it as a typed list
-                    List<Withdrawal> history = (List) new Gson().fromJson(new Gson().toJson((response.body()).data), new TypeToken<List<Withdrawal>>() {
+                    List<Withdrawal> history = new Gson().fromJson(new Gson().toJson(response.body().data), new TypeToken<List<Withdrawal>>() {
                     }.getType());
                     // The empty text is shown only for a null or empty decoded list. Rows already
                     // in the adapter are not cleared on this path.
@@ -105,7 +105,7 @@ public final class RedeemHistoryFragment extends Fragment {
      * Holds the rows in display order. The fragment fills entries directly rather than through a
      * setter.
      */
-    public final class HistoryAdapter extends android.support.v7.widget.RecyclerView.Adapter {
+    public final class HistoryAdapter extends RecyclerView.Adapter {
 
         private SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
         List<Withdrawal> entries = new ArrayList<>();

@@ -70,7 +70,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                 pointsLeft5 = points - 20000000;
                 pointsLeft10 = points - 35000000;
             }
-        }).execute(new Void[0]);
+        }).execute();
         fiveDollarTab.setOnClickListener(this);
         tenDollarTab.setOnClickListener(this);
         return view;
@@ -119,7 +119,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                             showMessageDialog(msg, "red");
                         }
                     }
-                }).execute(new Void[0]);
+                }).execute();
                 return;
             case R.id.img_amazon5:
                 new CPApp.SumTask(new CPApp.ResultCallback() {
@@ -135,7 +135,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                             showMessageDialog(msg, "red");
                         }
                     }
-                }).execute(new Void[0]);
+                }).execute();
                 return;
             case R.id.img_google10:
                 new CPApp.SumTask(new CPApp.ResultCallback() {
@@ -151,7 +151,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                             showMessageDialog(msg, "red");
                         }
                     }
-                }).execute(new Void[0]);
+                }).execute();
                 return;
             case R.id.img_amazon10:
                 new CPApp.SumTask(new CPApp.ResultCallback() {
@@ -167,7 +167,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                             showMessageDialog(msg, "red");
                         }
                     }
-                }).execute(new Void[0]);
+                }).execute();
                 return;
             default:
         }
@@ -269,8 +269,6 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
         AlertDialog.Builder builder = new AlertDialog.Builder(k());
         builder.setView(view);
         builder.setCancelable(false);
-        final double dollarAmount = dollars;
-        final Long pointCost = points;
 
         // Stored in a field so the success callback and Cancel can dismiss it.
         redeemDialog = builder.create();
@@ -288,13 +286,10 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                     return;
                 }
                 final RedeemRewardFragment rewardFragment = RedeemRewardFragment.this;
-                final double amount = dollarAmount;
-                final Long cost = pointCost;
-                final int typeValue = type;
-                final String payout = String.format("%.0f", amount);
+                final String payout = String.format("%.0f", dollars);
                 // The redeem dialog stays open until the server answers with success 1. A failed
                 // call or a non-200 code leaves it open and shows no message.
-                CPApp.getApiService().redeemCredit(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id, payout, cost, rewardFragment.emailEdit.getText().toString(), rewardFragment.nameEdit.getText().toString(), typeValue).enqueue(new Callback<MessageResponse>() {
+                CPApp.getApiService().redeemCredit(CPApp.getZenderNonce(), CPApp.getSignatureHash(), CPApp.getStore().getUser().id, payout, points, rewardFragment.emailEdit.getText().toString(), rewardFragment.nameEdit.getText().toString(), type).enqueue(new Callback<MessageResponse>() {
                     @Override
                     public final void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
                         if (response.code() == 200) {
@@ -302,7 +297,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                                 // The cost is taken even when the user has left the screen
                                 // meanwhile; its dialogs are gone with it then.
                                 if (rewardFragment.isAdded()) rewardFragment.redeemDialog.dismiss();
-                                CPApp.getStore().addCredit(-cost);
+                                CPApp.getStore().addCredit(-points);
                                 HomeActivity.updateBalanceViews();
                                 if (!rewardFragment.isAdded()) return;
                                 String message = response.body().message;

@@ -23,31 +23,28 @@ final class SyncCallback implements Callback<MessageResponse> {
 
         @Override
         public final void onFailure(Call<MessageResponse> call, Throwable error) {
-            return;
         }
 
         @Override
         public final void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
             if (response.code() == 200) {
                 if (response.body().success.intValue() == 1) {
-                    AppConfig config = new Gson().fromJson(new Gson().toJson(response.body().data), com.ralnevio.pay.model.AppConfig.class);
-                    CPApp.getInstance();
+                    AppConfig config = new Gson().fromJson(new Gson().toJson(response.body().data), AppConfig.class);
                     CPApp.decodeImage(config.createdDate);
                     CPApp.getStore().setScratchCount(config.option1.intValue());
                     if (config.option2 != null) {
-                        ArrayList holders = ((ArrayList) new Gson().fromJson(config.option2, new TypeToken<ArrayList<TimestampHolder>>() {
+                        ArrayList<TimestampHolder> holders = new Gson().fromJson(config.option2, new TypeToken<ArrayList<TimestampHolder>>() {
                             
-                        }.getType()));
+                        }.getType());
                         CPApp.getStore().setTimestamp5List(holders);
                     }
                     if (config.option3 != null) {
-                        ArrayList timestamps = ((ArrayList) new Gson().fromJson(config.option3, new TypeToken<ArrayList<Timestamp>>() {
+                        ArrayList<Timestamp> timestamps = new Gson().fromJson(config.option3, new TypeToken<ArrayList<Timestamp>>() {
                             
-                        }.getType()));
+                        }.getType());
                         CPApp.getStore().setTimestamp2List(timestamps);
                     }
                 }
             }
-            return;
         }
     }

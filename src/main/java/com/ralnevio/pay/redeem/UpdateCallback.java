@@ -20,7 +20,6 @@ final class UpdateCallback implements Callback<MessageResponse> {
     @Override
     public final void onFailure(Call<MessageResponse> call, Throwable error) {
         this.fragment.progressDialog.dismiss();
-        return;
     }
 
     @Override
@@ -33,7 +32,7 @@ final class UpdateCallback implements Callback<MessageResponse> {
                 }
             } else {
                 if (!"".equals(response.body().data)) {
-                    User user = new Gson().fromJson(new Gson().toJson(response.body().data), com.ralnevio.pay.model.User.class);
+                    User user = new Gson().fromJson(new Gson().toJson(response.body().data), User.class);
                     CPApp.getStore().setUser(user);
                 }
 
@@ -41,6 +40,5 @@ final class UpdateCallback implements Callback<MessageResponse> {
                 this.fragment.showMessage(response.body().message, "green");
             }
         }
-        return;
     }
 }

@@ -184,7 +184,7 @@ public final class WinnersFragment extends Fragment {
         @Override
         public void onBindViewHolder(WinnerViewHolder holder, int position) {
 
-            Bitmap bitmap = CPApp.getInstance().decodeImage(items.get(position).photo);
+            Bitmap bitmap = CPApp.decodeImage(items.get(position).photo);
             // Glide loads only a decoded bitmap; otherwise it clears a recycled row's previous
             // photo.
             if(bitmap != null){
