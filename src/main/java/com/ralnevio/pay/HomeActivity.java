@@ -62,11 +62,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Setting Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         headingImage = (ImageView) findViewById(R.id.img_heading);
-        e().a(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
         setHeadingImage(R.drawable.lbl_heading);
 
-        e().a().a(true);
-        e().a().a();
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
         activityContext = this;
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         menuBackButton = (ImageView) findViewById(R.id.menu_back);
@@ -81,22 +81,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         menuList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         NavMenuAdapter navMenuAdapter = new NavMenuAdapter(HomeActivity.this);
         menuList.setAdapter(navMenuAdapter);
-        e().a().d();
+        getDelegate().getSupportActionBar().show();
         menuBackButton.setOnClickListener(this);
         profileText.setOnClickListener(this);
         // getUser() returns null when no user has been stored, so a user must be saved before this
         // screen opens.
         nameText.setText(CPApp.getStore().getUser().name);
 
-        drawerLayout.a(new DrawerLayout.f() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 
             @Override
-            public final void b() {
+            public final void onDrawerOpened(View drawerView) {
                 invalidateOptionsMenu();
             }
 
             @Override
-            public final void a() {
+            public final void onDrawerClosed(View drawerView) {
                 invalidateOptionsMenu();
 
             }
@@ -186,7 +186,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showFragment(Fragment fragment) {
         if (fragment != null) {
-            d().a().a(fragment).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
         }
     }
 
@@ -202,17 +202,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         // Checks run in order and the first match wins. ScratchFragment2 always goes back to a
         // fresh ApiScreen, and back on ApiScreen closes the activity.
-        Fragment currentFragment = d().a(R.id.container);
-        if (drawerLayout.b()) {
-            drawerLayout.a();
-        } else if (d().d() > 0) {
-            FragmentManager fragmentManager = d();
-            fragmentManager.c();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.popBackStack();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // A new ApiScreen is created here rather than reusing homeFragment.
             ApiScreen homeFragment = new ApiScreen();
-            fragmentTransaction.a(homeFragment);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.container, homeFragment);
+            fragmentTransaction.commit();
         } else if(currentFragment instanceof ScratchFragment2) {
             showFragment(new ApiScreen());
         } else if(currentFragment instanceof ScratchFragment) {
@@ -232,26 +232,26 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         int id = item.getItemId();
         // android.R.id.home is the toolbar's navigation button.
         if (id == android.R.id.home) {
-            if (this.drawerLayout.b()) {
-                this.drawerLayout.a();
+            if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+                this.drawerLayout.closeDrawers();
                 return true;
             }
             // open the drawer at the start edge
-            View drawerView = this.drawerLayout.a(Gravity.START);
+            View drawerView = this.drawerLayout.findDrawerWithGravity(Gravity.START);
             if (drawerView == null) {
                 // The layout must hold a drawer child at the start edge, or tapping the navigation
                 // button throws.
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(Gravity.START));
+                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(Gravity.START));
             }
-            this.drawerLayout.e(drawerView);
+            this.drawerLayout.openDrawer(drawerView);
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     public final void closeDrawer() {
-        if (drawerLayout.b()) {
-            drawerLayout.a();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -259,14 +259,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.menu_back:
-                if (drawerLayout.b()) {
-                    drawerLayout.a();
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawers();
                 }
                 break;
 
             case R.id.txt_profile:
-                if (drawerLayout.b()) {
-                    drawerLayout.a();
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawers();
                 }
                 // Every tap builds a new ProfileFragment.
                 showFragment(new ProfileFragment());

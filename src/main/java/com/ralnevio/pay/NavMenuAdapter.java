@@ -60,55 +60,55 @@ public final class NavMenuAdapter extends RecyclerView.Adapter<NavMenuAdapter.Me
                 Fragment fragment;
                 if (position == 0) {
                     fragment = new ScratchFragment2();
-                    transaction = activity.d().a();
-                    // This check is false only for ApiScreen (position 1). So transaction.a() runs
+                    transaction = activity.getSupportFragmentManager().beginTransaction();
+                    // This check is false only for ApiScreen (position 1). So addToBackStack runs
                     // for every other fragment branch and is skipped for that one.
                     if (!(fragment instanceof ApiScreen)) {
-                        transaction.a();
+                        transaction.addToBackStack(null);
                     }
 
-                    transaction.a(fragment).d();
+                    transaction.replace(R.id.container, fragment).commitAllowingStateLoss();
                 } else {
                     if (position == 1) {
                         fragment = new ApiScreen();
-                        transaction = activity.d().a();
+                        transaction = activity.getSupportFragmentManager().beginTransaction();
                         if (!(fragment instanceof ApiScreen)) {
-                            transaction.a();
+                            transaction.addToBackStack(null);
                         }
 
-                        transaction.a(fragment).d();
+                        transaction.replace(R.id.container, fragment).commitAllowingStateLoss();
                     } else if (position == 2) {
                         fragment = new WinnersFragment();
-                        transaction = activity.d().a();
+                        transaction = activity.getSupportFragmentManager().beginTransaction();
                         if (!(fragment instanceof ApiScreen)) {
-                            transaction.a();
+                            transaction.addToBackStack(null);
                         }
 
-                        transaction.a(fragment).d();
+                        transaction.replace(R.id.container, fragment).commitAllowingStateLoss();
                     } else if (position == 3) {
                         fragment = new RedeemRewardFragment();
-                        transaction = activity.d().a();
+                        transaction = activity.getSupportFragmentManager().beginTransaction();
                         if (!(fragment instanceof ApiScreen)) {
-                            transaction.a();
+                            transaction.addToBackStack(null);
                         }
 
-                        transaction.a(fragment).d();
+                        transaction.replace(R.id.container, fragment).commitAllowingStateLoss();
                     } else if (position == 4) {
                         fragment = new RedeemRewardFragment();
-                        transaction = activity.d().a();
+                        transaction = activity.getSupportFragmentManager().beginTransaction();
                         if (!(fragment instanceof ApiScreen)) {
-                            transaction.a();
+                            transaction.addToBackStack(null);
                         }
 
-                        transaction.a(fragment).d();
+                        transaction.replace(R.id.container, fragment).commitAllowingStateLoss();
                     } else if (position == 5) {
                         fragment = new RedeemHistoryFragment();
-                        transaction = activity.d().a();
+                        transaction = activity.getSupportFragmentManager().beginTransaction();
                         if (!(fragment instanceof ApiScreen)) {
-                            transaction.a();
+                            transaction.addToBackStack(null);
                         }
 
-                        transaction.a(fragment).d();
+                        transaction.replace(R.id.container, fragment).commitAllowingStateLoss();
                     } else {
                         Intent intent;
                         if (position == 6) {
@@ -144,28 +144,28 @@ public final class NavMenuAdapter extends RecyclerView.Adapter<NavMenuAdapter.Me
                                 }
                             } else if (position == 8) {
                                 fragment = new ProfileFragment();
-                                transaction = activity.d().a();
+                                transaction = activity.getSupportFragmentManager().beginTransaction();
                                 if (!(fragment instanceof ApiScreen)) {
-                                    transaction.a();
+                                    transaction.addToBackStack(null);
                                 }
 
-                                transaction.a(fragment).d();
+                                transaction.replace(R.id.container, fragment).commitAllowingStateLoss();
                             } else if (position == 9) {
                                 fragment = new PlayFragment();
-                                transaction = activity.d().a();
+                                transaction = activity.getSupportFragmentManager().beginTransaction();
                                 if (!(fragment instanceof ApiScreen)) {
-                                    transaction.a();
+                                    transaction.addToBackStack(null);
                                 }
 
-                                transaction.a(fragment).d();
+                                transaction.replace(R.id.container, fragment).commitAllowingStateLoss();
                             } else if (position == 10) {
                                 fragment = new PayoutFragment();
-                                transaction = activity.d().a();
+                                transaction = activity.getSupportFragmentManager().beginTransaction();
                                 if (!(fragment instanceof ApiScreen)) {
-                                    transaction.a();
+                                    transaction.addToBackStack(null);
                                 }
 
-                                transaction.a(fragment).d();
+                                transaction.replace(R.id.container, fragment).commitAllowingStateLoss();
                             } else if (position == 11) {
                                 // Privacy and terms pages load in WebActivity from
                                 // CPApp.getBaseLink() plus a fixed file name, passed under the

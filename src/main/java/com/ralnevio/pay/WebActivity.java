@@ -2,6 +2,7 @@ package com.ralnevio.pay;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.webkit.WebView;
@@ -17,7 +18,7 @@ public class WebActivity extends AppCompatActivity {
         // setStatusBarColor exists only from API 21 onward.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.setStatusBarColor(android.support.v4.a.b_2.c(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         // Loads whatever URL the starting intent passed under "url".
         final String url = getIntent().getStringExtra("url");

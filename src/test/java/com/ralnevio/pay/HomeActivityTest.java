@@ -79,7 +79,7 @@ public class HomeActivityTest {
     }
 
     private static Object current(HomeActivity home) {
-        return home.d().a(R.id.container);
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static int records() {
@@ -222,7 +222,7 @@ public class HomeActivityTest {
         assertTrue(current(home) instanceof ApiScreen);
         assertNotSame(deck, current(home));
 
-        home.d().a().a(new ScratchFragment2()).d();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, new ScratchFragment2()).commitAllowingStateLoss();
         idle();
         home.onBackPressed();
         idle();

@@ -10,19 +10,19 @@ public class FragmentManager {
         this.activity = activity;
     }
 
-    public FragmentTransaction a() {
-        return new FragmentTransaction(activity, activity.getFragmentManager().beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(activity.getFragmentManager().beginTransaction());
     }
 
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         return (Fragment) activity.getFragmentManager().findFragmentById(id);
     }
 
-    public void c() {
+    public void popBackStack() {
         activity.getFragmentManager().popBackStack();
     }
 
-    public int d() {
+    public int getBackStackEntryCount() {
         return activity.getFragmentManager().getBackStackEntryCount();
     }
 }

@@ -1,33 +1,28 @@
-// Stand-in for the support library's FragmentTransaction: hands on to android.app.FragmentTransaction, replacing into the view with id name "container".
+// Stand-in for the support library's FragmentTransaction: hands on to android.app.FragmentTransaction.
 package android.support.v4.app;
 
-import android.app.Activity;
-
 public class FragmentTransaction {
-    private final Activity activity;
     private final android.app.FragmentTransaction transaction;
 
-    FragmentTransaction(Activity activity, android.app.FragmentTransaction transaction) {
-        this.activity = activity;
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
-    public FragmentTransaction a(Fragment fragment) {
-        int container = activity.getResources().getIdentifier("container", "id", activity.getPackageName());
-        transaction.replace(container, fragment);
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        transaction.replace(containerViewId, fragment);
         return this;
     }
 
-    public FragmentTransaction a() {
-        transaction.addToBackStack(null);
+    public FragmentTransaction addToBackStack(String name) {
+        transaction.addToBackStack(name);
         return this;
     }
 
-    public int c() {
+    public int commit() {
         return transaction.commit();
     }
 
-    public int d() {
+    public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }
 }

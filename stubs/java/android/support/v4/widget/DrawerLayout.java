@@ -8,19 +8,29 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
-    private f listener;
+    private DrawerListener listener;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public interface f {
-        void b();
+    public interface DrawerListener {
+        void onDrawerOpened(View drawerView);
 
-        void a();
+        void onDrawerClosed(View drawerView);
     }
 
-    public void a(f listener) {
+    public abstract static class SimpleDrawerListener implements DrawerListener {
+        @Override
+        public void onDrawerOpened(View drawerView) {
+        }
+
+        @Override
+        public void onDrawerClosed(View drawerView) {
+        }
+    }
+
+    public void addDrawerListener(DrawerListener listener) {
         this.listener = listener;
     }
 
@@ -32,31 +42,24 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public boolean b() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (isDrawer(child) && child.getVisibility() == VISIBLE) {
-                return true;
-            }
-        }
-        return false;
+    public boolean isDrawerOpen(int gravity) {
+        View drawer = findDrawerWithGravity(gravity);
+        return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    public void a() {
-        boolean wasOpen = false;
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (isDrawer(child) && child.getVisibility() == VISIBLE) {
                 child.setVisibility(GONE);
-                wasOpen = true;
+                if (listener != null) {
+                    listener.onDrawerClosed(child);
+                }
             }
-        }
-        if (wasOpen && listener != null) {
-            listener.a();
         }
     }
 
-    public View a(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int edge = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -67,14 +70,14 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    public void e(View drawer) {
+    public void openDrawer(View drawer) {
         drawer.setVisibility(VISIBLE);
         if (listener != null) {
-            listener.b();
+            listener.onDrawerOpened(drawer);
         }
     }
 
-    public static String b(int gravity) {
+    public static String gravityToString(int gravity) {
         if ((gravity & Gravity.START) == Gravity.START) {
             return "START";
         }

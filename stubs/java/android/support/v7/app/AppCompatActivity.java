@@ -1,41 +1,40 @@
-// Stand-in for the support library's AppCompatActivity: e() gives a delegate that hands on to the framework action bar.
+// Stand-in for the support library's AppCompatActivity: getDelegate() gives a delegate that hands on to the framework action bar.
 package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends FragmentActivity {
-    public Delegate e() {
-        return new Delegate();
+    public AppCompatDelegate getDelegate() {
+        return new AppCompatDelegate();
     }
 
-    public class Delegate {
-        public void a(Toolbar toolbar) {
+    public class AppCompatDelegate {
+        public void setSupportActionBar(Toolbar toolbar) {
             setActionBar(toolbar);
         }
 
-        public Bar a() {
-            return new Bar(getActionBar());
+        public ActionBar getSupportActionBar() {
+            return new ActionBar(getActionBar());
         }
     }
 
-    public static class Bar {
-        private final ActionBar bar;
+    public static class ActionBar {
+        private final android.app.ActionBar bar;
 
-        Bar(ActionBar bar) {
+        ActionBar(android.app.ActionBar bar) {
             this.bar = bar;
         }
 
-        public void a(boolean enabled) {
+        public void setDisplayHomeAsUpEnabled(boolean enabled) {
             bar.setDisplayHomeAsUpEnabled(enabled);
         }
 
-        public void a() {
-            bar.setDisplayShowTitleEnabled(false);
+        public void setDisplayShowTitleEnabled(boolean enabled) {
+            bar.setDisplayShowTitleEnabled(enabled);
         }
 
-        public void d() {
+        public void show() {
             bar.show();
         }
     }

@@ -3,6 +3,7 @@ package com.ralnevio.pay.redeem;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,9 +55,9 @@ public final class ApiScreen extends Fragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((HomeActivity) k()).setHeadingImage(R.drawable.lbl_heading);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((HomeActivity) getActivity()).setHeadingImage(R.drawable.lbl_heading);
     }
 
     /**
@@ -73,7 +74,7 @@ public final class ApiScreen extends Fragment {
     }
 
     public final void loadFragment(Fragment fragment) {
-        k().d().a().a(fragment).d();
+        ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
     public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {

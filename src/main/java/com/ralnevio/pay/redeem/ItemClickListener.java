@@ -32,7 +32,7 @@ final class ItemClickListener implements View.OnClickListener {
             args.putDouble("points", this.adapter.screen.items.get(this.position).points);
             args.putInt("f_position", this.adapter.screen.items.get(this.position).fPosition);
             args.putString("type", "normal");
-            fragment.e(args);
+            fragment.setArguments(args);
             this.adapter.screen.loadFragment(fragment);
         } else {
             if (CPApp.getStore().getScratchCount().intValue() < 96 || this.adapter.screen.items.get(this.position).points != 9000.0) {
@@ -47,19 +47,19 @@ final class ItemClickListener implements View.OnClickListener {
                             dollarArgs.putDouble("points", this.adapter.screen.items.get(this.position).points);
                             dollarArgs.putInt("f_position", this.adapter.screen.items.get(this.position).fPosition);
                             dollarArgs.putString("type", "dollar");
-                            fragment.e(dollarArgs);
+                            fragment.setArguments(dollarArgs);
                             this.adapter.screen.loadFragment(fragment);
                         } else {
                             // Still locked: show the item's message in a red dialog
                             ApiScreen screen = this.adapter.screen;
                             String message = this.holder.messageText.getText().toString();
                             CPApp.setCounter(CPApp.getCounter() + 1);
-                            screen.dialog = new Dialog(screen.k(), R.style.DialogTheme);
+                            screen.dialog = new Dialog(screen.getActivity(), R.style.DialogTheme);
                             screen.dialog.setCancelable(false);
                             screen.dialog.setContentView(R.layout.dialog_message);
                             screen.messageView = (TextView) screen.dialog.findViewById(R.id.txt_msg);
                             screen.okButton = (Button) screen.dialog.findViewById(R.id.btn_ok);
-                            screen.messageView.setTextColor(screen.k().getResources().getColor(R.color.red));
+                            screen.messageView.setTextColor(screen.getActivity().getResources().getColor(R.color.red));
                             screen.messageView.setText(message);
                             screen.okButton.setOnClickListener(new DismissListener(screen));
                             screen.dialog.show();
@@ -73,7 +73,7 @@ final class ItemClickListener implements View.OnClickListener {
                         args.putDouble("points", this.adapter.screen.items.get(this.position).points);
                         args.putInt("f_position", this.adapter.screen.items.get(this.position).fPosition);
                         args.putString("type", "5days");
-                        fragment.e(args);
+                        fragment.setArguments(args);
                         this.adapter.screen.loadFragment(fragment);
                     }
                 } else {
@@ -85,7 +85,7 @@ final class ItemClickListener implements View.OnClickListener {
                     args.putDouble("points", this.adapter.screen.items.get(this.position).points);
                     args.putInt("f_position", this.adapter.screen.items.get(this.position).fPosition);
                     args.putString("type", "2days");
-                    fragment.e(args);
+                    fragment.setArguments(args);
                     this.adapter.screen.loadFragment(fragment);
                 }
             } else {
@@ -97,7 +97,7 @@ final class ItemClickListener implements View.OnClickListener {
                 args.putDouble("points", this.adapter.screen.items.get(this.position).points);
                 args.putInt("f_position", this.adapter.screen.items.get(this.position).fPosition);
                 args.putString("type", "96counts");
-                fragment.e(args);
+                fragment.setArguments(args);
                 this.adapter.screen.loadFragment(fragment);
             }
         }

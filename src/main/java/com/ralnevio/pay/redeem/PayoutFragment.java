@@ -50,7 +50,7 @@ public final class PayoutFragment extends Fragment {
                     Intent viewIntent = new Intent("android.intent.action.VIEW");
                     viewIntent.setData(Uri.parse(CPApp.getInstance().bannerUrl));
                     Intent chooser = Intent.createChooser(viewIntent, "Select Browser");
-                    PayoutFragment.this.a(chooser);
+                    PayoutFragment.this.startActivity(chooser);
                 }
             });
         }
@@ -66,8 +66,8 @@ public final class PayoutFragment extends Fragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((HomeActivity) this.k()).setHeadingImage(R.drawable.lbl_ht_pay);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((HomeActivity) this.getActivity()).setHeadingImage(R.drawable.lbl_ht_pay);
     }
 }

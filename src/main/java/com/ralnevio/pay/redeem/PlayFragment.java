@@ -24,9 +24,9 @@ public final class PlayFragment extends Fragment {
     public PlayFragment() {}
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.n();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
@@ -36,16 +36,16 @@ public final class PlayFragment extends Fragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != R.id.menu_share) {
             return false;
         }
         try {
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.SUBJECT", this.a(R.string.app_name));
-            shareIntent.putExtra("android.intent.extra.TEXT", this.a(R.string.share_txt));
-            this.startActivityForResult(Intent.createChooser(shareIntent, this.a(R.string.share_app_cptn)), 100);
+            shareIntent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.app_name));
+            shareIntent.putExtra("android.intent.extra.TEXT", this.getString(R.string.share_txt));
+            this.startActivityForResult(Intent.createChooser(shareIntent, this.getString(R.string.share_app_cptn)), 100);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public final class PlayFragment extends Fragment {
                     Intent viewIntent = new Intent("android.intent.action.VIEW");
                     viewIntent.setData(Uri.parse(CPApp.getInstance().bannerUrl));
                     Intent chooser = Intent.createChooser(viewIntent, "Select Browser");
-                    PlayFragment.this.a(chooser);
+                    PlayFragment.this.startActivity(chooser);
                 }
             });
         }
@@ -87,8 +87,8 @@ public final class PlayFragment extends Fragment {
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((HomeActivity) this.k()).setHeadingImage(R.drawable.lbl_ht_play);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((HomeActivity) this.getActivity()).setHeadingImage(R.drawable.lbl_ht_play);
     }
 }

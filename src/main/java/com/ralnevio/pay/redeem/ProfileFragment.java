@@ -34,9 +34,9 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
     public ProfileFragment() {}
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.n();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
@@ -46,16 +46,16 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != R.id.menu_share) {
             return false;
         }
         try {
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("text/plain");
-            shareIntent.putExtra("android.intent.extra.SUBJECT", this.a(R.string.app_name));
-            shareIntent.putExtra("android.intent.extra.TEXT", this.a(R.string.share_txt));
-            this.startActivityForResult(Intent.createChooser(shareIntent, this.a(R.string.share_app_cptn)), 100);
+            shareIntent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.app_name));
+            shareIntent.putExtra("android.intent.extra.TEXT", this.getString(R.string.share_txt));
+            this.startActivityForResult(Intent.createChooser(shareIntent, this.getString(R.string.share_app_cptn)), 100);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
                     Intent viewIntent = new Intent("android.intent.action.VIEW");
                     viewIntent.setData(Uri.parse(CPApp.getInstance().bannerUrl));
                     Intent chooser = Intent.createChooser(viewIntent, "Select Browser");
-                    ProfileFragment.this.a(chooser);
+                    ProfileFragment.this.startActivity(chooser);
                 }
             });
         }
@@ -118,23 +118,23 @@ public final class ProfileFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((HomeActivity) this.k()).setHeadingImage(R.drawable.lbl_editprofile);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((HomeActivity) this.getActivity()).setHeadingImage(R.drawable.lbl_editprofile);
     }
 
     public final void showMessage(String message, String color) {
-        this.dialog = new Dialog(this.k(), R.style.DialogTheme);
+        this.dialog = new Dialog(this.getActivity(), R.style.DialogTheme);
         this.dialog.setCancelable(false);
         this.dialog.setContentView(R.layout.dialog_message);
         this.messageView = ((TextView) this.dialog.findViewById(R.id.txt_msg));
         this.okButton = ((Button) this.dialog.findViewById(R.id.btn_ok));
         if (!color.equalsIgnoreCase("red")) {
             if (color.equalsIgnoreCase("green")) {
-                this.messageView.setTextColor(this.k().getResources().getColor(R.color.green));
+                this.messageView.setTextColor(this.getActivity().getResources().getColor(R.color.green));
             }
         } else {
-            this.messageView.setTextColor(this.k().getResources().getColor(R.color.red));
+            this.messageView.setTextColor(this.getActivity().getResources().getColor(R.color.red));
         }
 
         this.messageView.setText(message);

@@ -50,7 +50,7 @@ public final class RedeemHistoryFragment extends Fragment {
             progressDialog.setCancelable(false);
         }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.lst_history);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new HistoryAdapter();
         recyclerView.setAdapter(adapter);
         // Shown before the request is queued. Both callback paths dismiss it first, so it closes
@@ -96,9 +96,9 @@ public final class RedeemHistoryFragment extends Fragment {
     }
 
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
-        ((HomeActivity) k()).setHeadingImage(R.drawable.lbl_redeem_history);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        ((HomeActivity) getActivity()).setHeadingImage(R.drawable.lbl_redeem_history);
     }
 
     /**
@@ -150,10 +150,10 @@ public final class RedeemHistoryFragment extends Fragment {
             // text and colour.
             if (entries.get(i).status.intValue() == 0) {
                 holder.statusText.setText("Pending");
-                holder.statusText.setTextColor(k().getResources().getColor(R.color.red));
+                holder.statusText.setTextColor(getActivity().getResources().getColor(R.color.red));
             } else if (entries.get(i).status.intValue() == 1) {
                 holder.statusText.setText("Success");
-                holder.statusText.setTextColor(k().getResources().getColor(R.color.green));
+                holder.statusText.setTextColor(getActivity().getResources().getColor(R.color.green));
             }
             // Type codes "11" (Google), "12" (Amazon) and "3" pick a logo, and any other non-empty
             // code gets the app icon. An empty or null type leaves the image as it is.

@@ -83,18 +83,18 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
         // cost.
         switch (v.getId()) {
             case R.id.txt_5dollar:
-                fiveDollarTab.setBackgroundColor(l().getColor(R.color.blue));
-                fiveDollarTab.setTextColor(l().getColor(R.color.txt_yellow));
+                fiveDollarTab.setBackgroundColor(getResources().getColor(R.color.blue));
+                fiveDollarTab.setTextColor(getResources().getColor(R.color.txt_yellow));
                 tenDollarTab.setBackgroundResource(R.drawable.background_tab);
-                tenDollarTab.setTextColor(l().getColor(R.color.blue));
+                tenDollarTab.setTextColor(getResources().getColor(R.color.blue));
                 fiveDollarLayout.setVisibility(View.VISIBLE);
                 tenDollarLayout.setVisibility(View.GONE);
                 return;
             case R.id.txt_10dollar:
-                tenDollarTab.setBackgroundColor(l().getColor(R.color.blue));
-                tenDollarTab.setTextColor(l().getColor(R.color.txt_yellow));
+                tenDollarTab.setBackgroundColor(getResources().getColor(R.color.blue));
+                tenDollarTab.setTextColor(getResources().getColor(R.color.txt_yellow));
                 fiveDollarTab.setBackgroundResource(R.drawable.background_tab);
-                fiveDollarTab.setTextColor(l().getColor(R.color.blue));
+                fiveDollarTab.setTextColor(getResources().getColor(R.color.blue));
                 tenDollarLayout.setVisibility(View.VISIBLE);
                 fiveDollarLayout.setVisibility(View.GONE);
                 return;
@@ -115,7 +115,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                         } else {
                             // When the balance is short, the earn-points text is shown in red
                             // instead of the redeem dialog.
-                            String msg = String.format(a(R.string.earn_points));
+                            String msg = String.format(getString(R.string.earn_points));
                             showMessageDialog(msg, "red");
                         }
                     }
@@ -131,7 +131,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                         if (pointsLeft5 >= 0) {
                             showRedeemDialog(5, 20000000L, 12);
                         } else {
-                            String msg = String.format(a(R.string.earn_points));
+                            String msg = String.format(getString(R.string.earn_points));
                             showMessageDialog(msg, "red");
                         }
                     }
@@ -147,7 +147,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                         if (pointsLeft10 >= 0) {
                             showRedeemDialog(10, 35000000L, 11);
                         } else {
-                            String msg = String.format(a(R.string.earn_points));
+                            String msg = String.format(getString(R.string.earn_points));
                             showMessageDialog(msg, "red");
                         }
                     }
@@ -163,7 +163,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                         if (pointsLeft10 >= 0) {
                             showRedeemDialog(10, 35000000L, 12);
                         } else {
-                            String msg = String.format(a(R.string.earn_points));
+                            String msg = String.format(getString(R.string.earn_points));
                             showMessageDialog(msg, "red");
                         }
                     }
@@ -179,7 +179,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
      */
     public final void showMessageDialog(String message, String color) {
         final Dialog adDialog;
-        adDialog = new Dialog(k(), R.style.DialogTheme);
+        adDialog = new Dialog(getActivity(), R.style.DialogTheme);
         adDialog.setCancelable(false);
         adDialog.setContentView(R.layout.dialog_admessage);
         messageText = (TextView) adDialog.findViewById(R.id.txt_msg);
@@ -201,7 +201,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(CPApp.getInstance().bannerUrl));
                     Intent intentChooser = Intent.createChooser(intent, "Select Browser");
-                    a(intentChooser);
+                    startActivity(intentChooser);
                 }
             });
         }
@@ -233,9 +233,9 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
 
         // Any colour other than "red" or "green" keeps the layout's default text colour.
         if (color.equalsIgnoreCase("red")) {
-            messageText.setTextColor(k().getResources().getColor(R.color.red));
+            messageText.setTextColor(getActivity().getResources().getColor(R.color.red));
         } else if (color.equalsIgnoreCase("green")) {
-            messageText.setTextColor(k().getResources().getColor(R.color.green));
+            messageText.setTextColor(getActivity().getResources().getColor(R.color.green));
         }
         messageText.setText(message);
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -254,11 +254,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
     public final void showRedeemDialog(double dollars, final Long points, final int type) {
         // A quick second tap on a tile opens no second dialog over the one showing.
         if (redeemDialog != null && redeemDialog.isShowing()) return;
-        LayoutInflater layoutInflater;
-        if (aa == null)
-            layoutInflater = f(null);
-        else
-            layoutInflater = aa;
+        LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.dialog_redeem, null);
         pointsText = (TextView) view.findViewById(R.id.txt_points);
         amountText = (TextView) view.findViewById(R.id.txt_amount);
@@ -266,7 +262,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
         emailEdit = (EditText) view.findViewById(R.id.edt_email);
         amountText.setText(String.format("$%.0f", dollars));
         pointsText.setText(String.format("%d", points));
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         builder.setCancelable(false);
 
@@ -301,7 +297,7 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                                 HomeActivity.updateBalanceViews();
                                 if (!rewardFragment.isAdded()) return;
                                 String message = response.body().message;
-                                rewardFragment.messageDialog = new Dialog(rewardFragment.k(), R.style.DialogTheme);
+                                rewardFragment.messageDialog = new Dialog(rewardFragment.getActivity(), R.style.DialogTheme);
                                 rewardFragment.messageDialog.setCancelable(false);
                                 rewardFragment.messageDialog.setContentView(R.layout.dialog_message);
                                 rewardFragment.messageText = (TextView) rewardFragment.messageDialog.findViewById(R.id.txt_msg);
@@ -309,9 +305,9 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
                                 // Both tests compare constants, so the success message is always
                                 // green.
                                 if ("green".equalsIgnoreCase("red")) {
-                                    rewardFragment.messageText.setTextColor(rewardFragment.k().getResources().getColor(R.color.red));
+                                    rewardFragment.messageText.setTextColor(rewardFragment.getActivity().getResources().getColor(R.color.red));
                                 } else if ("green".equalsIgnoreCase("green")) {
-                                    rewardFragment.messageText.setTextColor(rewardFragment.k().getResources().getColor(R.color.green));
+                                    rewardFragment.messageText.setTextColor(rewardFragment.getActivity().getResources().getColor(R.color.green));
                                 }
                                 rewardFragment.messageText.setText(message);
                                 rewardFragment.okButton.setOnClickListener(new View.OnClickListener() {
@@ -346,8 +342,8 @@ public final class RedeemRewardFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
-        ((HomeActivity) k()).setHeadingImage(R.drawable.lbl_redeem_rewards);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        ((HomeActivity) getActivity()).setHeadingImage(R.drawable.lbl_redeem_rewards);
     }
 }

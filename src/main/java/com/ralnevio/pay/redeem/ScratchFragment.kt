@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -154,12 +155,12 @@ class ScratchFragment : Fragment() {
          // before a StartAppAd; 1, 3 and 5 show nothing.
          if (CPApp.getInstance().adMode == 2){
             if (CPApp.getCounter() == 2){
-                AdManager.getInstance().showAd(k())
+                AdManager.getInstance().showAd(activity)
             }else if (CPApp.getCounter() == 4){
-                StartAppAd.showAd(k())
+                StartAppAd.showAd(activity)
             }else if (CPApp.getCounter() >= 6){
                 CPApp.setCounter(0)
-                StartAppAd.showAd(k())
+                StartAppAd.showAd(activity)
             }
         }else if (CPApp.getInstance().adMode == 1){
             // Intervals 2 to 6 show an ad once the counter reaches the interval and then reset it;
@@ -167,25 +168,25 @@ class ScratchFragment : Fragment() {
             when (CPApp.getInstance().adInterval) {
                 6 -> if (CPApp.getCounter() >= 6){
                     CPApp.setCounter(0)
-                    AdManager.getInstance().showAd(k())
+                    AdManager.getInstance().showAd(activity)
                 }
                 5 -> if (CPApp.getCounter() >= 5){
                     CPApp.setCounter(0)
-                    AdManager.getInstance().showAd(k())
+                    AdManager.getInstance().showAd(activity)
                 }
                 4 -> if (CPApp.getCounter() >= 4){
                     CPApp.setCounter(0)
-                    AdManager.getInstance().showAd(k())
+                    AdManager.getInstance().showAd(activity)
                 }
                 3 -> if (CPApp.getCounter() >= 3){
                     CPApp.setCounter(0)
-                    AdManager.getInstance().showAd(k())
+                    AdManager.getInstance().showAd(activity)
                 }
                 2 -> if (CPApp.getCounter() >= 2){
                     CPApp.setCounter(0)
-                    AdManager.getInstance().showAd(k())
+                    AdManager.getInstance().showAd(activity)
                 }
-                1 -> AdManager.getInstance().showAd(k())
+                1 -> AdManager.getInstance().showAd(activity)
             }
         }
 
@@ -378,10 +379,10 @@ class ScratchFragment : Fragment() {
                     override fun run() {
                         if (!fragment.isAdded) return
                         val homeFragment : ApiScreen = ApiScreen()
-                        fragment.k().d()
-                                .a()
-                                .a(homeFragment)
-                                .d()
+                        (fragment.activity as FragmentActivity).supportFragmentManager
+                                .beginTransaction()
+                                .replace(R.id.container, homeFragment)
+                                .commitAllowingStateLoss()
                     }
                 }, 1000)
             }catch (e: Exception){e.printStackTrace()

@@ -49,12 +49,12 @@ public final class ScratchFragment2 extends Fragment implements View.OnClickList
         CPApp.getStore().setSpinCount(CPApp.getStore().getSpinCount() + 1);
         HomeActivity.updateBalanceViews();
 
-        dialog = new Dialog(k(), R.style.DialogTheme);
+        dialog = new Dialog(getActivity(), R.style.DialogTheme);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_message);
         TextView messageView = (TextView) dialog.findViewById(R.id.txt_msg);
         Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
-        messageView.setTextColor(k().getResources().getColor(R.color.green));
+        messageView.setTextColor(getActivity().getResources().getColor(R.color.green));
         messageView.setText("You won " + prize.label);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,9 +49,9 @@ public final class WinnersFragment extends Fragment {
     WinnerAdapter adapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class WinnersFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_share) {
 
             // Any exception while building or starting the chooser is only logged, and the item
@@ -69,9 +69,9 @@ public final class WinnersFragment extends Fragment {
             try {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_SUBJECT, a(R.string.app_name));
-                i.putExtra(Intent.EXTRA_TEXT, a(R.string.share_txt));
-                startActivityForResult(Intent.createChooser(i, a(R.string.share_app_cptn)), 100);
+                i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                i.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_txt));
+                startActivityForResult(Intent.createChooser(i, getString(R.string.share_app_cptn)), 100);
             }
             catch(Exception e) {
                 e.printStackTrace();
@@ -145,9 +145,9 @@ public final class WinnersFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((HomeActivity)k()).setHeadingImage(R.drawable.lbl_winners);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((HomeActivity)getActivity()).setHeadingImage(R.drawable.lbl_winners);
     }
 
     public final class WinnerAdapter extends RecyclerView.Adapter<WinnerAdapter.WinnerViewHolder> {
@@ -188,12 +188,12 @@ public final class WinnersFragment extends Fragment {
             // Glide loads only a decoded bitmap; otherwise it clears a recycled row's previous
             // photo.
             if(bitmap != null){
-                Glide.with(k())
+                Glide.with(getActivity())
                         .load(bitmap)
                         .apply(RequestOptions.h())
                         .into(holder.imageView);
             } else {
-                Glide.with(k()).clear(holder.imageView);
+                Glide.with(getActivity()).clear(holder.imageView);
             }
 
             holder.dateView.setText(dateFormat.format(new Date(items.get(position).date)));

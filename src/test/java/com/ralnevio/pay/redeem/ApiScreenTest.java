@@ -107,7 +107,7 @@ public class ApiScreenTest {
                 ((ViewGroup) cards.getChildAt(position / 3)).getChildAt(position % 3).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(types[i], ((ScratchFragment) home.d().a(R.id.container)).getPrizeType());
+            assertEquals(types[i], ((ScratchFragment) home.getSupportFragmentManager().findFragmentById(R.id.container)).getPrizeType());
         }
     }
 }

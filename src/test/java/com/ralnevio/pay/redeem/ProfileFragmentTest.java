@@ -40,7 +40,7 @@ public class ProfileFragmentTest {
     }
 
     private static Intent chooserOf(Fragment fragment) {
-        Intent chooser = shadowOf(fragment.k()).getNextStartedActivity();
+        Intent chooser = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
@@ -104,7 +104,7 @@ public class ProfileFragmentTest {
     public void shareItemsOfPlayProfileAndWinnersStartASendChooser() {
         AppTests.signedUpUser();
         for (Fragment fragment : new Fragment[] {new PlayFragment(), new ProfileFragment(), new WinnersFragment()}) {
-            show(fragment).a(new RoboMenuItem(R.id.menu_share));
+            show(fragment).onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
             assertEquals(Intent.ACTION_SEND, chooserOf(fragment).getAction());
         }
     }

@@ -63,8 +63,8 @@ public class RedeemRewardFragmentTest {
 
         view.findViewById(R.id.img_amazon5).performClick();
         waitFor(() -> fragment.messageText != null);
-        assertEquals(fragment.a(R.string.earn_points), fragment.messageText.getText().toString());
-        assertEquals(fragment.l().getColor(R.color.red), fragment.messageText.getCurrentTextColor());
+        assertEquals(fragment.getString(R.string.earn_points), fragment.messageText.getText().toString());
+        assertEquals(fragment.getResources().getColor(R.color.red), fragment.messageText.getCurrentTextColor());
         View dialog = fragment.messageText.getRootView();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_banner).getVisibility());
 
@@ -87,7 +87,7 @@ public class RedeemRewardFragmentTest {
         assertEquals(5000000L, (long) CPApp.getStore().getCredit());
         assertEquals(5000000L, dbSum());
         assertTrue(fragment.messageDialog.isShowing());
-        assertEquals(fragment.l().getColor(R.color.green), fragment.messageText.getCurrentTextColor());
+        assertEquals(fragment.getResources().getColor(R.color.green), fragment.messageText.getCurrentTextColor());
         assertEquals(1, ((List<?>) CPApp.getApiService().redeemHistory(CPApp.getZenderNonce(),
                 CPApp.getSignatureHash(), CPApp.getStore().getUser().id).execute().body().data).size());
     }
@@ -124,16 +124,16 @@ public class RedeemRewardFragmentTest {
     @Test
     public void leavingBeforeTheCheckOrTheAnswerShowsNothingYetDeductsTheCost() {
         RedeemRewardFragment fragment = withPoints(20000000L);
-        HomeActivity home = (HomeActivity) fragment.k();
+        HomeActivity home = (HomeActivity) fragment.getActivity();
         fragment.getView().findViewById(R.id.img_google5).performClick();
-        home.d().a().a(new ApiScreen()).d();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, new ApiScreen()).commitAllowingStateLoss();
         home.getFragmentManager().executePendingTransactions();
         dbSum();
         assertNull(fragment.redeemDialog);
 
         ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
         RedeemRewardFragment left = new RedeemRewardFragment();
-        rotated.get().d().a().a(left).d();
+        rotated.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, left).commitAllowingStateLoss();
         shadowOf(Looper.getMainLooper()).idle();
         openRedeem(left);
         left.nameEdit.setText("Me");

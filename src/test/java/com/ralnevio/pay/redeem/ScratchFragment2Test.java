@@ -33,7 +33,7 @@ public class ScratchFragment2Test {
         waitFor(() -> menu.getChildCount() == 15);
         menu.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.d().a(R.id.container) instanceof ScratchFragment2);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScratchFragment2);
 
         home.findViewById(R.id.btn_spin).performClick();
         long credit = CPApp.getStore().getCredit();

@@ -53,7 +53,7 @@ public class ScratchFragmentTest {
     public void scratchingPastTheThresholdPaysRemovesTheCardAndReturnsToTheDeck() {
         AppTests.signedUpUser();
         HomeActivity home = tapCard(0);
-        assertTrue(home.d().a(R.id.container) instanceof ScratchFragment);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ScratchFragment);
         View cover = home.findViewById(R.id.scratch_view);
 
         scratchAll(cover);
@@ -68,7 +68,7 @@ public class ScratchFragmentTest {
         waitFor(() -> rows.get() == 750);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(home.d().a(R.id.container) instanceof ApiScreen);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ApiScreen);
     }
 
     @Test
@@ -77,10 +77,10 @@ public class ScratchFragmentTest {
         HomeActivity home = tapCard(0);
         scratchAll(home.findViewById(R.id.scratch_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        home.d().a().a(new WinnersFragment()).d();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, new WinnersFragment()).commitAllowingStateLoss();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(home.d().a(R.id.container) instanceof WinnersFragment);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WinnersFragment);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class ScratchFragmentTest {
         CPApp.getInstance().adMode = 1;
         CPApp.getInstance().adInterval = 3;
         CPApp.setCounter(3);
-        home.d().a().a(new ScratchFragment()).d();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, new ScratchFragment()).commitAllowingStateLoss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, CPApp.getCounter());
         assertEquals(2, ShadowLog.getLogsForTag("StartAppAd").size());

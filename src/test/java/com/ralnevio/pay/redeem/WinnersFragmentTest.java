@@ -42,7 +42,7 @@ public class WinnersFragmentTest {
 
     /** Opens a new Home and shows the fragment in its container. */
     static <F extends Fragment> F show(F fragment) {
-        Robolectric.buildActivity(HomeActivity.class).setup().get().d().a().a(fragment).d();
+        Robolectric.buildActivity(HomeActivity.class).setup().get().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
     }

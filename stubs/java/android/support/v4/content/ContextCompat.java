@@ -1,0 +1,10 @@
+// Stand-in for the support library's ContextCompat: getColor(Context, int) hands on to Context.getColor.
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}
