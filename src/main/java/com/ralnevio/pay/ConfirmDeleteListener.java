@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.ralnevio.pay.model.MessageResponse;
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.j;
-import com.google.android.gms.common.internal.r;
-import com.google.android.gms.common.internal.s;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,29 +41,25 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                 if(response.code() == 200) {
                     if(response.body().success == 1) {
                         HomeActivity activity = homeActivity;
-                        GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f).b();
+                        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail();
                         String clientKey = activity.getString(R.string.client_key);
-                        // request an ID token for the server client id
-                        builder.b = true;
-                        s.a(clientKey);
-                        // Throws if the builder already holds a different server client id.
-                        s.b(builder.c == null || builder.c.equals(clientKey), "two different server client ids provided");
-                        builder.c = clientKey;
-                        com.google.android.gms.auth.api.signin.c_2 signInClient = com.google.android.gms.auth.api.signin.a_2.a(activity, builder.c());
+                        // request an ID token for the server client id; throws if the builder
+                        // already holds a different server client id.
+                        builder.requestIdToken(clientKey);
+                        GoogleSignInClient signInClient = GoogleSignIn.getClient(activity, builder.build());
                         SplashActivity.googleSignInClient = signInClient;
                         // sign out of Google, then wipe the local account data
-                        r.a(j.a(signInClient.g, signInClient.a,
-                                signInClient.a() == com.google.android.gms.auth.api.signin.c_2.b_2.c))
-                                .a(activity, new com.google.android.gms.e.a_2<Void>() {
+                        signInClient.signOut()
+                                .addOnCompleteListener(activity, new OnCompleteListener<Void>() {
 
                             @Override
-                            public void a(com.google.android.gms.e.c_2<Void> task) {
+                            public void onComplete(Task<Void> task) {
                                 // Clearing the editor drops every stored key: credit, dollar,
                                 // user, scratch cards and the rate flag alike.
                                 PreferenceStore prefs = CPApp.getStore();
                                 prefs.editor.clear();
                                 prefs.editor.apply();
-                                m.a().b();
+                                LoginManager.getInstance().logOut();
                                 // Removes all rows from records but keeps the table.
                                 PayDatabaseHelper.getInstance(CPApp.getInstance())
                                         .getReadableDatabase(CPApp.getPWD())

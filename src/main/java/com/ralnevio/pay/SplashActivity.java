@@ -23,7 +23,7 @@ import retrofit2.Response;
 public class SplashActivity extends AppCompatActivity implements View.OnClickListener {
 
     // Set by ConfirmDeleteListener when the account is deleted.
-    public static com.google.android.gms.auth.api.signin.c_2 googleSignInClient;
+    public static com.google.android.gms.auth.api.signin.GoogleSignInClient googleSignInClient;
 
     private EditText nameField;
     private EditText emailField;

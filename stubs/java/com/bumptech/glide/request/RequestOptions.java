@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestOptions: h() asks for a circle crop.
+// Stand-in for Glide's RequestOptions: circleCropTransform() asks for a circle crop.
 package com.bumptech.glide.request;
 
 public final class RequestOptions {
@@ -8,7 +8,7 @@ public final class RequestOptions {
         this.circleCrop = circleCrop;
     }
 
-    public static RequestOptions h() {
+    public static RequestOptions circleCropTransform() {
         return new RequestOptions(true);
     }
 }

@@ -190,7 +190,7 @@ public final class WinnersFragment extends Fragment {
             if(bitmap != null){
                 Glide.with(getActivity())
                         .load(bitmap)
-                        .apply(RequestOptions.h())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(holder.imageView);
             } else {
                 Glide.with(getActivity()).clear(holder.imageView);

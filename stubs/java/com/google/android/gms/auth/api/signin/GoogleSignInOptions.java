@@ -1,8 +1,8 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions: f the default options, a_2 the builder.
+// Stand-in for Google Sign-In's GoogleSignInOptions: DEFAULT_SIGN_IN the default options, Builder the builder.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions f = new GoogleSignInOptions(false, false, null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, false, null);
 
     private final boolean email;
     private final boolean idToken;
@@ -14,25 +14,37 @@ public class GoogleSignInOptions {
         this.serverClientId = serverClientId;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private boolean email;
-        public boolean b;
-        public String c;
+        private boolean idToken;
+        private String serverClientId;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             email = options.email;
-            b = options.idToken;
-            c = options.serverClientId;
+            idToken = options.idToken;
+            serverClientId = options.serverClientId;
         }
 
-        // Requests the email address.
-        public a_2 b() {
+        public Builder requestEmail() {
             email = true;
             return this;
         }
 
-        public GoogleSignInOptions c() {
-            return new GoogleSignInOptions(email, b, c);
+        // Throws for an empty id, or for one that differs from an id already given.
+        public Builder requestIdToken(String clientId) {
+            if (clientId == null || clientId.isEmpty()) {
+                throw new IllegalArgumentException("Given String is empty or null");
+            }
+            if (serverClientId != null && !serverClientId.equals(clientId)) {
+                throw new IllegalArgumentException("two different server client ids provided");
+            }
+            idToken = true;
+            serverClientId = clientId;
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(email, idToken, serverClientId);
         }
     }
 }
