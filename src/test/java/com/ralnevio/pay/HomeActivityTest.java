@@ -95,7 +95,6 @@ public class HomeActivityTest {
                 .execute().body().success == 1;
     }
 
-    // Job 2
     @Test
     public void headingMenuDrawerAndProfileLink() {
         AppTests.signedUpUser();
@@ -118,7 +117,6 @@ public class HomeActivityTest {
         assertTrue(current(home) instanceof ProfileFragment);
     }
 
-    // Job 3
     @Test
     public void ratePromptOnFirstHomeOnlyThanksClosesIt() {
         AppTests.signedUpUser();
@@ -164,7 +162,6 @@ public class HomeActivityTest {
         assertEquals(STORE, shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    // Job 13
     @Test
     public void menuRateShareWebPagesAndHelp() {
         AppTests.signedUpUser();
@@ -202,7 +199,6 @@ public class HomeActivityTest {
         assertEquals("There is no email client installed.", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 15
     @Test
     public void backDrawerThenBackStackThenWheelThenFinish() {
         AppTests.signedUpUser();
@@ -253,7 +249,6 @@ public class HomeActivityTest {
         assertTrue(current(home) instanceof ApiScreen);
     }
 
-    // Job 14
     @Test
     public void cancelDeleteKeepsAccount() throws Exception {
         User user = AppTests.signedUpUser();
