@@ -71,8 +71,8 @@ public final class PreferenceStore {
         return user;
     }
 
-    public final void setSpinCount(final int serialID) {
-        editor.putInt("spinCount", serialID);
+    public final void setSpinCount(final int count) {
+        editor.putInt("spinCount", count);
         editor.apply();
     }
 
@@ -211,8 +211,8 @@ public final class PreferenceStore {
         return prefs.getInt("scratchCount", 0);
     }
 
-    public final void setTwoStamp(final Long count) {
-        editor.putLong("twoStamp", count);
+    public final void setTwoStamp(final Long stamp) {
+        editor.putLong("twoStamp", stamp);
         editor.apply();
     }
 
@@ -220,8 +220,8 @@ public final class PreferenceStore {
         return prefs.getLong("twoStamp", 0L);
     }
 
-    public final void setFiveStamp(final Long count) {
-        editor.putLong("fiveStamp", count);
+    public final void setFiveStamp(final Long stamp) {
+        editor.putLong("fiveStamp", stamp);
         editor.apply();
     }
 
@@ -239,8 +239,8 @@ public final class PreferenceStore {
     }
 
 
-    public final void setLastScratch(final Long count) {
-        editor.putLong("lastScratch", count);
+    public final void setLastScratch(final Long seconds) {
+        editor.putLong("lastScratch", seconds);
         editor.apply();
     }
 

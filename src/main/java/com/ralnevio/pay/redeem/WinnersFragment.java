@@ -173,8 +173,8 @@ public final class WinnersFragment extends Fragment {
             notifyDataSetChanged();
         }
 
-        public void addItem(Winner winners){
-            items.add(winners);
+        public void addItem(Winner winner){
+            items.add(winner);
             // Inserts at the last position, then marks every row as changed, so each add rebinds
             // all visible rows.
             notifyItemInserted(items.size() - 1);
